@@ -1,0 +1,121 @@
+package com.torrilin.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.torrilin.R;
+import com.torrilin.common.BaseFragment;
+import com.torrilin.common.NetworkManager;
+import com.torrilin.common.NetworkResponseListener;
+import com.torrilin.customviews.EditTextWhiteLetter;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangePasswordFragment extends BaseFragment implements View.OnClickListener {
+
+    private FrameLayout frmBtnChangePassword;
+    private ImageView imgBackButton;
+    private EditTextWhiteLetter edtCurrentPassword;
+    private EditTextWhiteLetter edtNewPassword;
+    private EditTextWhiteLetter edtConfirmPassword;
+
+    public ChangePasswordFragment() {
+        super();
+        // The layout is set in the constructor so the base fragment can inflate it before initView
+        // looks up the fields.
+        setContentView(R.layout.fragment_change_password);
+    }
+
+    @Override
+    public void initVariable() {
+
+    }
+
+    @Override
+    public void initView() {
+        edtCurrentPassword = (EditTextWhiteLetter) links(R.id.edt_current_password);
+        edtNewPassword = (EditTextWhiteLetter) links(R.id.edt_new_password);
+        edtConfirmPassword = (EditTextWhiteLetter) links(R.id.edt_confirm_password);
+        frmBtnChangePassword = (FrameLayout) links(R.id.frm_btn_change_password);
+        imgBackButton = (ImageView) links(R.id.img_back_button);
+
+        imgBackButton.setOnClickListener(this);
+        frmBtnChangePassword.setOnClickListener(this);
+    }
+
+    @Override
+    public void postInitView() {
+        super.postInitView();
+    }
+
+    @Override
+    public void addAdapter() {
+
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the change button is handled; the back button is registered here but has no branch.
+        if (v == frmBtnChangePassword) {
+            onForgotPassword();
+        }
+    }
+
+    private void onForgotPassword() {
+        // Going by how it is used here, isValid returns true when a field fails; the first failing
+        // field short-circuits the rest and nothing is sent.
+        if (isValid(edtCurrentPassword, "Current Password") || isValid(edtNewPassword, "New Password") || isValid(edtConfirmPassword, "Conform Password")) {
+
+        } else {
+            // Matching is checked on the device only; the confirmation value is never sent to the
+            // server.
+            if (!edtConfirmPassword.getText().toString().equals(edtNewPassword.getText().toString())) {
+                showToast("New pasword and Conform password should be match!");
+            } else {
+
+                HashMap<String, String> params = new HashMap<>();
+                params.put("currentPassword", edtCurrentPassword.getText().toString());
+                params.put("newPassword", edtNewPassword.getText().toString());
+
+                NetworkManager networkManager = new NetworkManager();
+
+                // Network errors are ignored, so the user gets no feedback when the request fails.
+                networkManager.JsonRequest(getActivity(), new NetworkResponseListener() {
+                    @Override
+                    public void NetworkResponse(String requested, Object response) {
+                        try {
+                            onParseChangePassword(response.toString());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onNetworkError(String requested, String msg) {
+
+                    }
+                }, params, 1, "https://hanger.example/hanger/wsv2/user/change_password");
+            }
+
+        }
+    }
+
+    private void onParseChangePassword(String response) throws JSONException {
+        JSONObject rootObject = new JSONObject(response);
+        // Both branches show the server MESSAGE, so success and failure differ only in that text.
+        if (rootObject.getString("STATUS").equals("SUCCESS")) {
+            showToast(rootObject.getString("MESSAGE"));
+        } else {
+            showToast(rootObject.getString("MESSAGE"));
+        }
+    }
+}

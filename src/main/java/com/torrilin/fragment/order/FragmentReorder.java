@@ -1,0 +1,104 @@
+package com.torrilin.fragment.order;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.torrilin.R;
+import com.torrilin.common.BaseFragment;
+import com.torrilin.common.ErrorHandler;
+import com.torrilin.common.NetworkManager;
+import com.torrilin.common.NetworkResponseListener;
+
+import java.util.HashMap;
+
+/**
+ * Requests the reorder list for orderId and shows a loading, retry or hidden state in lnrRoot.
+ */
+public class FragmentReorder extends BaseFragment {
+
+    public FragmentReorder() {
+        setContentView(R.layout.fragment_fragment_reorder, true);
+    }
+
+    private String orderId;
+
+    @Override
+    public void initVariable() {
+
+    }
+
+    /**
+     * lnrRoot is never assigned in initView, so the ErrorHandler calls receive null and the null
+     * check in dismisAlterLayot always skips.
+     */
+    LinearLayout lnrRoot;
+
+    @Override
+    public void initView() {
+        if (isAlreadyLoaded) {
+
+        }
+    }
+
+    private void setAlterView() {
+        new ErrorHandler(getActivity(), lnrRoot, "")
+                .setAppErrorListener(new ErrorHandler.AppErrorListener() {
+                    @Override
+                    public void Retry() {
+                        getReorderList();
+                    }
+                }).setView();
+    }
+
+    private void setAlterLoadingView() {
+        new ErrorHandler(getActivity(), lnrRoot, "").setLoadingView();
+    }
+
+    private void dismisAlterLayot() {
+        if (lnrRoot != null) {
+            lnrRoot.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void addAdapter() {
+
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    private void getReorderList() {
+        HashMap<String, String> params = new HashMap<>();
+        // orderId is never set in this class, so the request sends a null value.
+        params.put("orderId", orderId);
+        setAlterLoadingView();
+        new NetworkManager().JsonRequest(getActivity(), new NetworkResponseListener() {
+            @Override
+            public void NetworkResponse(String requested_service, Object response) {
+                try {
+                    onParseReorderList(response.toString());
+                    // The view is hidden only after a parse that does not throw. A thrown
+                    // exception shows the retry view instead.
+                    dismisAlterLayot();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    setAlterView();
+                }
+            }
+
+            @Override
+            public void onNetworkError(String requested_service, String msg) {
+                setAlterView();
+            }
+        }, params, 1, "https://shop.example/app/wsv2/order/reorder", false);
+    }
+
+    private void onParseReorderList(String response) throws Exception {
+        if (response == null) {
+            setAlterView();
+        }
+    }
+}
