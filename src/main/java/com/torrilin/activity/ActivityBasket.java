@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrilin.R;
-import com.torrilin.adapter.AdapterBasket;
+import com.torrilin.adapter.AdapterBasketProducts;
 import com.torrilin.common.BaseActivity;
 
 /**
@@ -21,7 +21,7 @@ public class ActivityBasket extends BaseActivity implements View.OnClickListener
     private ImageView imgMenuClose;
     private TextView imgHeaderText;
     private Button btnProceedToCheckout;
-    AdapterBasket adapterBasket;
+    AdapterBasketProducts adapterBasket;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -38,7 +38,7 @@ import com.torrilin.common.BasketSingleton;
 import com.torrilin.common.MyApplication;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
-import com.torrilin.fragment.FragmentChat;
+import com.torrilin.OrderChat.FragmentOrderChatList;
 import com.torrilin.fragment.FragmentFeedback;
 import com.torrilin.fragment.FragmentHelp;
 import com.torrilin.fragment.FragmentNotification;
@@ -447,12 +447,12 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public FragmentChat getChatFragment() {
+    public FragmentOrderChatList getChatFragment() {
         Fragment f = getSupportFragmentManager().findFragmentByTag("FragmentChat");
-        if (f != null && f instanceof FragmentChat) {
-            return (FragmentChat) f;
+        if (f != null && f instanceof FragmentOrderChatList) {
+            return (FragmentOrderChatList) f;
         } else {
-            return new FragmentChat();
+            return new FragmentOrderChatList();
         }
     }
 

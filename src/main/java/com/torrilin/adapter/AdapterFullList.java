@@ -10,21 +10,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torrilin.R;
-import com.torrilin.models.TempFullLIst;
+import com.torrilin.models.SideMenuItem;
 
 import java.util.ArrayList;
 
 /**
- * Shows a name and icon for each TempFullLIst item; it has no click handling.
+ * Shows a name and icon for each SideMenuItem item; it has no click handling.
  */
 public class AdapterFullList extends
         RecyclerView.Adapter<AdapterFullList.ViewHolder> {
     View itemLayoutView;
     Context context;
-    ArrayList<TempFullLIst> sideMenuItems;
+    ArrayList<SideMenuItem> sideMenuItems;
 
 
-    public AdapterFullList(Context context, ArrayList<TempFullLIst> side_menu_items) {
+    public AdapterFullList(Context context, ArrayList<SideMenuItem> side_menu_items) {
         this.context = context;
         // Keeps the caller's list directly, so changes to it need a notify call to appear.
         sideMenuItems = side_menu_items;

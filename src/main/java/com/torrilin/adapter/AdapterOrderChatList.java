@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torrilin.R;
-import com.torrilin.models.MessageModel;
 import com.torrilin.models.RootMessageOrder;
 import com.torrilin.models.RootOrderChat;
 
@@ -126,19 +125,19 @@ public class AdapterOrderChatList extends BaseRecyclerView {
         }, null);
         filterobj.filter(filter);
     }
-    private void applyMsgfilter(ArrayList<MessageModel.Message> orders, String filter) {
-        ItemFilter<MessageModel.Message> filterobj = new ItemFilter<MessageModel.Message>(new ItemFilter.Checker<MessageModel.Message>() {
+    private void applyMsgfilter(ArrayList<RootOrderChat.OrderChat> orders, String filter) {
+        ItemFilter<RootOrderChat.OrderChat> filterobj = new ItemFilter<RootOrderChat.OrderChat>(new ItemFilter.Checker<RootOrderChat.OrderChat>() {
             @Override
-            public boolean check(String qry, MessageModel.Message o, int pos) {
+            public boolean check(String qry, RootOrderChat.OrderChat o, int pos) {
                 return o.getMessage().toLowerCase().toString().contains(qry);
             }
 
             @Override
-            public void publish(String qry, ArrayList<MessageModel.Message> value) {
+            public void publish(String qry, ArrayList<RootOrderChat.OrderChat> value) {
                 notifyDataSetChanged();
             }
 
-        }, new ArrayList<MessageModel.Message>());
+        }, new ArrayList<RootOrderChat.OrderChat>());
         filterobj.filter(filter);
     }
 

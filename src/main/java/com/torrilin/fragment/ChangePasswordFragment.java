@@ -8,7 +8,7 @@ import com.torrilin.R;
 import com.torrilin.common.BaseFragment;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
-import com.torrilin.customviews.EditTextWhiteLetter;
+import com.torrilin.customviews.EditText.EditTextLatoRegularFont;
 
 import java.util.HashMap;
 
@@ -19,9 +19,9 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     private FrameLayout frmBtnChangePassword;
     private ImageView imgBackButton;
-    private EditTextWhiteLetter edtCurrentPassword;
-    private EditTextWhiteLetter edtNewPassword;
-    private EditTextWhiteLetter edtConfirmPassword;
+    private EditTextLatoRegularFont edtCurrentPassword;
+    private EditTextLatoRegularFont edtNewPassword;
+    private EditTextLatoRegularFont edtConfirmPassword;
 
     public ChangePasswordFragment() {
         super();
@@ -37,9 +37,9 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initView() {
-        edtCurrentPassword = (EditTextWhiteLetter) links(R.id.edt_current_password);
-        edtNewPassword = (EditTextWhiteLetter) links(R.id.edt_new_password);
-        edtConfirmPassword = (EditTextWhiteLetter) links(R.id.edt_confirm_password);
+        edtCurrentPassword = (EditTextLatoRegularFont) links(R.id.edt_current_password);
+        edtNewPassword = (EditTextLatoRegularFont) links(R.id.edt_new_password);
+        edtConfirmPassword = (EditTextLatoRegularFont) links(R.id.edt_confirm_password);
         frmBtnChangePassword = (FrameLayout) links(R.id.frm_btn_change_password);
         imgBackButton = (ImageView) links(R.id.img_back_button);
 

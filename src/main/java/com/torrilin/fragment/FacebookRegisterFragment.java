@@ -22,10 +22,10 @@ import com.torrilin.common.AppPreference;
 import com.torrilin.common.MyApplication;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
-import com.torrilin.customviews.ButtonOrangeColor;
+import com.torrilin.customviews.Button.ButtonLatoRegularFont;
 import com.torrilin.customviews.Dialogs.DialogCityList;
-import com.torrilin.customviews.EditTextWhiteLetter;
-import com.torrilin.models.AppGlobalSettings;
+import com.torrilin.customviews.EditText.EditTextLatoRegularFont;
+import com.torrilin.models.RootStateCity;
 import com.torrilin.models.DataUser;
 import com.torrilin.utils.Utility;
 
@@ -45,26 +45,26 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
     View rootView;
 
     // Edittext
-    private EditTextWhiteLetter edtFirstName;
-    private EditTextWhiteLetter edtLastName;
-    private EditTextWhiteLetter edtPhone;
-    private EditTextWhiteLetter edtEmail;
-    private EditTextWhiteLetter edtAvnue;
-    private EditTextWhiteLetter edtBlock;
-    private EditTextWhiteLetter edtStreet;
-    private EditTextWhiteLetter edtApartment;
-    private EditTextWhiteLetter edtPasssword;
+    private EditTextLatoRegularFont edtFirstName;
+    private EditTextLatoRegularFont edtLastName;
+    private EditTextLatoRegularFont edtPhone;
+    private EditTextLatoRegularFont edtEmail;
+    private EditTextLatoRegularFont edtAvnue;
+    private EditTextLatoRegularFont edtBlock;
+    private EditTextLatoRegularFont edtStreet;
+    private EditTextLatoRegularFont edtApartment;
+    private EditTextLatoRegularFont edtPasssword;
 
     // Textview
     private TextView txtCity;
 
     // Button
-    private ButtonOrangeColor btnSignUp;
+    private ButtonLatoRegularFont btnSignUp;
 
     // City dialog;
     private DialogCityList dialogCityList;
-    private ArrayList<AppGlobalSettings.CityList> cityList;
-    private AppGlobalSettings.CityList selectedCity;
+    private ArrayList<RootStateCity.CityList> cityList;
+    private RootStateCity.CityList selectedCity;
     DataUser.User user;
 
     /**
@@ -127,21 +127,21 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
     public void initView() {
 
         // Edittext
-        edtFirstName = (EditTextWhiteLetter) links(R.id.edt_first_name);
-        edtLastName = (EditTextWhiteLetter) links(R.id.edt_last_name);
-        edtPhone = (EditTextWhiteLetter) links(R.id.edt_phone);
+        edtFirstName = (EditTextLatoRegularFont) links(R.id.edt_first_name);
+        edtLastName = (EditTextLatoRegularFont) links(R.id.edt_last_name);
+        edtPhone = (EditTextLatoRegularFont) links(R.id.edt_phone);
         // The email field is bound to the view id edt_otp, so the layout must use that id for the
         // email input.
-        edtEmail = (EditTextWhiteLetter) links(R.id.edt_otp);
-        edtPasssword = (EditTextWhiteLetter) links(R.id.edt_passsword);
+        edtEmail = (EditTextLatoRegularFont) links(R.id.edt_otp);
+        edtPasssword = (EditTextLatoRegularFont) links(R.id.edt_passsword);
         txtCity = (TextView) links(R.id.txt_city_header);
-        edtBlock = (EditTextWhiteLetter) links(R.id.edt_block);
-        edtStreet = (EditTextWhiteLetter) links(R.id.edt_street);
-        edtAvnue = (EditTextWhiteLetter) links(R.id.edt_avnue);
-        edtApartment = (EditTextWhiteLetter) links(R.id.edt_apartment);
+        edtBlock = (EditTextLatoRegularFont) links(R.id.edt_block);
+        edtStreet = (EditTextLatoRegularFont) links(R.id.edt_street);
+        edtAvnue = (EditTextLatoRegularFont) links(R.id.edt_avnue);
+        edtApartment = (EditTextLatoRegularFont) links(R.id.edt_apartment);
 
         // Button
-        btnSignUp = (ButtonOrangeColor) links(R.id.btnSignUp);
+        btnSignUp = (ButtonLatoRegularFont) links(R.id.btnSignUp);
 
         // set listener on button and txtCity-
         btnSignUp.setOnClickListener(this);
@@ -462,9 +462,9 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
      */
     private void onParseCityList(String response) {
         Gson gson = new Gson();
-        AppGlobalSettings appGlobalSettings = gson.fromJson(response, AppGlobalSettings.class);
+        RootStateCity rootStateCity = gson.fromJson(response, RootStateCity.class);
 
-        cityList = (ArrayList<AppGlobalSettings.CityList>) appGlobalSettings.getGlobalData().getCityList();
+        cityList = (ArrayList<RootStateCity.CityList>) rootStateCity.getDATA().getCityList();
 
         // Prepare city list
         prepeareCityDialog();

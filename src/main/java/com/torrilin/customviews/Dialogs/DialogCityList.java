@@ -20,8 +20,7 @@ import com.torrilin.adapter.BaseRecyclerView;
 import com.torrilin.common.ErrorHandler;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
-import com.torrilin.customviews.DividerItemDecoration;
-import com.torrilin.models.AppGlobalSettings;
+import android.support.v7.widget.DividerItemDecoration;
 import com.torrilin.models.RootStateCity;
 import com.torrilin.models.StateCity.State;
 import com.torrilin.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -199,7 +198,6 @@ public class DialogCityList {
      */
     private void onParseCityList(String response) {
         Gson gson = new Gson();
-        AppGlobalSettings appGlobalSettings = gson.fromJson(response, AppGlobalSettings.class);
         RootStateCity rootStateCity = gson.fromJson(response, RootStateCity.class);
 
         List<RootStateCity.CityListNew> cityListNew = rootStateCity.getDATA().getCityListNew();

@@ -17,7 +17,7 @@ import com.torrilin.common.AppLinearLayoutManager;
 import com.torrilin.common.ErrorHandler;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
-import com.torrilin.customviews.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.torrilin.ordermodel.OrderHistory;
 
 import java.util.ArrayList;

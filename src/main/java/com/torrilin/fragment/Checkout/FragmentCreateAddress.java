@@ -21,7 +21,7 @@ import com.torrilin.common.BaseFragment;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
 import com.torrilin.customviews.Dialogs.DialogCityList;
-import com.torrilin.customviews.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.torrilin.models.AddressRoot;
 import com.torrilin.models.RootStateCity;
 import com.torrilin.models.StateCity.State;

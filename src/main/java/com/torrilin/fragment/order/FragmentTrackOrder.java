@@ -23,7 +23,7 @@ import com.torrilin.common.BaseFragment;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
 import com.torrilin.customviews.Dialogs.DialogOrderList;
-import com.torrilin.customviews.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.torrilin.fragment.FragmentRating;
 import com.torrilin.ordermodel.OrderHistory;
 import com.torrilin.ordermodel.OrderedTracking;

@@ -1,0 +1,93 @@
+package com.torrilin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.torrilin.activity.ActivityLogin;
+import com.torrilin.common.BasketSingleton;
+import com.torrilin.common.MyApplication;
+import com.torrilin.common.NetworkManager;
+import com.torrilin.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app in Robolectric against a fresh replacement server (stubs/server), which
+ * NetworkManager's setting points at, and waits for the server's answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String EMAIL = "ali@example.com";
+    protected static final String PASSWORD = "laundry1";
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        System.setProperty(NetworkManager.SERVER_PROPERTY, server.baseUrl());
+        BasketSingleton.clearBasket();
+        // No Google Play services here: the Facebook SDK's advertising-id lookup finds no service.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(NetworkManager.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass) {
+        return Robolectric.buildActivity(activityClass).setup().get();
+    }
+
+    /** Starts the activity that the given one started last, checking its class. */
+    protected <T extends Activity> T startNext(Activity from, Class<T> activityClass) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return start(activityClass, intent);
+    }
+
+    /** Signs in with the demo account through the login screen. */
+    protected ActivityLogin signIn() throws Exception {
+        ActivityLogin login = start(ActivityLogin.class);
+        ((EditText) login.findViewById(R.id.edt_otp)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(PASSWORD);
+        login.findViewById(R.id.frm_btn_login).performClick();
+        waitFor(() -> MyApplication.getInstance().getAppPreference().getUser().getAccessToken() != null);
+        return login;
+    }
+}
