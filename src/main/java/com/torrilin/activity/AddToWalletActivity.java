@@ -57,7 +57,7 @@ public class AddToWalletActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 binding.lnrLoader.setVisibility(View.GONE);
                 if (isKnetPage(url, "/knetphp/ws1/result.php")) {
-                    addToWallet(Uri.parse(url).getQueryParameter("paymentid"));
+                    addToWallet(Uri.parse(url).getQueryParameter("PaymentID"));
                 } else if (isKnetPage(url, "/knetphp/ws1/error.php")) {
                     finishWithStatus("KNET_FAIL");
                 }
@@ -80,7 +80,7 @@ public class AddToWalletActivity extends AppCompatActivity {
         params.put("transactionId", String.valueOf(walletInit.DATA.transactionId));
         params.put("amount", walletInit.DATA.amount);
         params.put("ORDERTRANSKEY", walletInit.DATA.ORDERTRANSKEY);
-        params.put("paymentId", paymentId);
+        params.put("PaymentID", paymentId);
         new NetworkManager().JsonRequest(this, new NetworkResponseListener() {
             @Override
             public void NetworkResponse(String requested, Object response) {
