@@ -2,6 +2,7 @@ package com.torrilin.fragment.mywallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,9 +80,9 @@ public class WalletTest extends AppTestBase {
     }
 
     private AddToWalletActivity topUp(String amount) throws Exception {
+        shadowOf(home).clearNextStartedActivities();
         ((EditText) page(0).findViewById(R.id.etAmount)).setText(amount);
         page(0).findViewById(R.id.tvAddToWallet).performClick();
-        shadowOf(home).clearNextStartedActivities();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return startNext(home, AddToWalletActivity.class);
     }
@@ -89,6 +90,7 @@ public class WalletTest extends AppTestBase {
     /** The KNET page the stand-in can't complete: the test hands the activity the page KNET would end on. */
     private void knetEndsOn(AddToWalletActivity knet, String url) throws Exception {
         WebView webView = (WebView) knet.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://pay-portal.example/knetphp/ws1/order.php?walletAmount=5.000&"));
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         waitFor(knet::isFinishing);
         shadowOf(home).receiveResult(new Intent(home, AddToWalletActivity.class), shadowOf(knet).getResultCode(), shadowOf(knet).getResultIntent());
