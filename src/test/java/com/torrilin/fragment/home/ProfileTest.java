@@ -58,6 +58,14 @@ public class ProfileTest extends AppTestBase {
         cities.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Sharq", ((TextView) home.findViewById(R.id.edt_city)).getText().toString());
 
+        // A blank phone is refused and nothing is sent
+        field(R.id.edt_phone).setText(" ");
+        home.tvEdit.performClick();
+        assertEquals("Please enter " + home.getString(R.string.PhoneNumber) + " Appropriatly.", field(R.id.edt_phone).getError().toString());
+        assertFalse(server.log().toString().contains("user/update_profile"));
+
+        field(R.id.edt_phone).setText("+96550001234");
+        home.tvEdit.performClick();
         home.tvEdit.performClick();
         waitFor(() -> "Your profile has been updated.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Alia", ((TextView) home.findViewById(R.id.txt_name_primary)).getText().toString());
