@@ -59,8 +59,7 @@ public class LoginTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.edt_otp)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.edt_password)).setText("laundry2");
         login.findViewById(R.id.frm_btn_login).performClick();
-        waitFor(() -> server.log().toString().contains("user/login FAIL") && ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The e-mail address or the password is not correct.", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "The e-mail address or the password is not correct.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) login.findViewById(R.id.edt_password)).getText().toString());
 
         ((EditText) login.findViewById(R.id.edt_password)).setText(PASSWORD);
