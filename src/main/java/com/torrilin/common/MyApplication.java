@@ -1,6 +1,8 @@
 package com.torrilin.common;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.torrilin.OrderChat.FragmentOrderChatList;
 import com.torrilin.models.OrderProducts;
@@ -87,11 +89,17 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Hands a chat message that arrived by push to the chat on screen.
+     * Hands a chat message that arrived by push (on the push service's thread) to the chat on
+     * screen, on the main thread.
      */
-    public void setMessages(RootOrderChat.OrderChat message) {
-        if (fragmentOrderChatList != null) {
-            fragmentOrderChatList.notiftAdapter(message);
-        }
+    public void setMessages(final RootOrderChat.OrderChat message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (fragmentOrderChatList != null) {
+                    fragmentOrderChatList.notiftAdapter(message);
+                }
+            }
+        });
     }
 }

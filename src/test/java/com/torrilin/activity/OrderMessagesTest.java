@@ -1,0 +1,64 @@
+package com.torrilin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torrilin.AppTestBase;
+import com.torrilin.R;
+import com.torrilin.fragment.order.OrderHistoryTest;
+import com.torrilin.gcm.MyGcmListenerService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class OrderMessagesTest extends AppTestBase {
+
+    @Test
+    public void orderMessagesShowUnreadBadgesAndTheChatSendsAndReceives() throws Exception {
+        ActivityHomePage home = OrderHistoryTest.menu(startNext(signIn(), ActivityHomePage.class), 13);
+        ActivityChatOrderList list = startNext(home, ActivityChatOrderList.class);
+        RecyclerView orders = (RecyclerView) list.findViewById(R.id.rcv_message_orders);
+        waitFor(() -> orders.getAdapter() != null);
+        View current = orders.findViewHolderForAdapterPosition(0).itemView;
+        View delivered = orders.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.INVISIBLE, delivered.findViewById(R.id.tvMessageCount).getVisibility());
+        assertEquals("1002", ((TextView) current.findViewById(R.id.tvOrderId)).getText().toString());
+        assertEquals("1", ((TextView) current.findViewById(R.id.tvMessageCount)).getText().toString());
+
+        current.performClick();
+        ActivityMessageDetail chat = startNext(list, ActivityMessageDetail.class);
+        RecyclerView thread = (RecyclerView) chat.findViewById(R.id.rcv_all_chat);
+        waitFor(() -> thread.getAdapter().getItemCount() == 3 && server.log().contains("order/mark_as_read SUCCESS"));
+        assertEquals("ORDER : 1002", ((TextView) chat.findViewById(R.id.txtOrder)).getText().toString());
+
+        // a blank message is neither shown nor sent
+        EditText text = (EditText) chat.findViewById(R.id.edt_msg);
+        text.setText("   ");
+        chat.findViewById(R.id.btnSend).performClick();
+        assertEquals(3, thread.getAdapter().getItemCount());
+
+        text.setText("Please iron the shirts too.");
+        chat.findViewById(R.id.btnSend).performClick();
+        assertEquals(4, thread.getAdapter().getItemCount());
+        waitFor(() -> server.log().contains("order/new_message SUCCESS")
+                && thread.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.pbWait).getVisibility() == View.GONE);
+
+        // a chat push for the open order goes to the thread instead of the notification bar
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, MyGcmListenerService.class).putExtra("notificationType", "chat")
+                .putExtra("custom", "{\"orderId\":\"1002\",\"message\":\"Sure, no problem.\",\"messageFrom\":\"Admin\"}");
+        Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
+        waitFor(() -> thread.getAdapter().getItemCount() == 5);
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+}
