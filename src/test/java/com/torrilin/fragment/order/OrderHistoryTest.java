@@ -84,6 +84,8 @@ public class OrderHistoryTest extends AppTestBase {
         assertEquals("(4.50 KWD through Cash on Delivery)", text(screen, R.id.txt_payment_type));
         RecyclerView products = (RecyclerView) details.findViewById(R.id.rcv_products);
         assertEquals("Shirt", text(products.findViewHolderForAdapterPosition(0).itemView, R.id.txt_product_name));
+        products.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Wash & Iron", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_service_name));
     }
 
     @Test
