@@ -1,6 +1,7 @@
 package com.torrilin.fragment.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class OrderHistoryTest extends AppTestBase {
         assertEquals("1.000 KWD", text(charges.getWindow().getDecorView(), R.id.txt_discount_cost));
         assertEquals("6.000 KWD", text(charges.getWindow().getDecorView(), R.id.txt_sub_total_cost));
         charges.findViewById(R.id.img_menu_close).performClick();
-        assertTrue(!charges.isShowing());
+        assertFalse(charges.isShowing());
 
         assertEquals("1001", text(previous.findViewHolderForAdapterPosition(0).itemView, R.id.txt_order_id));
         previous.findViewHolderForAdapterPosition(0).itemView.performClick();
