@@ -1,0 +1,116 @@
+package com.torrilin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torrilin.AppTestBase;
+import com.torrilin.R;
+import com.torrilin.common.BasketSingleton;
+import com.torrilin.common.PaymentOrderSingleton;
+import com.torrilin.utils.Utility;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class CheckoutTest extends AppTestBase {
+
+    /** Picks the date in the date picker that the tap opened. */
+    private static void pickDate(View dateField, int daysFromToday) {
+        dateField.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysFromToday);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the slot picker that follows a date and takes its first slot. */
+    private void takeFirstSlot(Dialog before) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView addresses(ActivityCheckoutNew checkout) {
+        return (RecyclerView) checkout.findViewById(R.id.rcv_address);
+    }
+
+    /** Opens the delivery step with the addresses loaded and their list shown. */
+    private ActivityCheckoutNew openDelivery() throws Exception {
+        ActivityCheckoutNew checkout = start(ActivityCheckoutNew.class);
+        waitFor(() -> addresses(checkout).getAdapter() != null);
+        checkout.findViewById(R.id.img_drop_down).performClick();
+        waitFor(() -> addresses(checkout).getChildCount() == addresses(checkout).getAdapter().getItemCount());
+        return checkout;
+    }
+
+    /** Fills the delivery step (pickup tomorrow, drop-off in three days, the Office address) and goes on. */
+    private void fillDelivery(ActivityCheckoutNew checkout) throws Exception {
+        ViewGroup pickup = (ViewGroup) checkout.findViewById(R.id.ll_pickup);
+        ViewGroup dropOff = (ViewGroup) checkout.findViewById(R.id.ll_drop_off);
+        pickDate(pickup.findViewById(R.id.txt_date), 1);
+        takeFirstSlot(null);
+        Dialog pickupSlots = ShadowDialog.getLatestDialog();
+        pickDate(dropOff.findViewById(R.id.txt_date), 3);
+        takeFirstSlot(pickupSlots);
+        checkout.findViewById(R.id.frm_hanger_box).performClick();
+        ((EditText) checkout.findViewById(R.id.edt_extra_note)).setText("Ring twice");
+        addresses(checkout).findViewHolderForAdapterPosition(1).itemView.performClick();
+        checkout.findViewById(R.id.img_forward).performClick();
+    }
+
+    /** Puts two shirts (0.750 each, cotton, washed and ironed) in the basket, as the basket screen hands them on. */
+    private static void basketOfShirts(int quantity) {
+        BasketSingleton.BasketProduct shirt = new BasketSingleton.BasketProduct();
+        shirt.setProductId("1");
+        shirt.setProductName("Shirt");
+        shirt.setMaterialId("1");
+        shirt.setQuantity(String.valueOf(quantity));
+        BasketSingleton.BasketServices service = new BasketSingleton.BasketServices();
+        service.setServiceId("2");
+        service.setServicePrice("0.750");
+        shirt.setBasketServices(new ArrayList<BasketSingleton.BasketServices>());
+        shirt.getBasketServices().add(service);
+        shirt.setProductPrice(String.valueOf(0.75 * quantity));
+        BasketSingleton.getBasketSingleton().addBasketProducts(shirt);
+        Utility.addProductsToBasket();
+    }
+
+    @Test
+    public void deliveryStepChecksItsFieldsThenHandsTheOrderOn() throws Exception {
+        signIn();
+        basketOfShirts(8);
+        ActivityCheckoutNew checkout = openDelivery();
+        assertEquals(2, addresses(checkout).getAdapter().getItemCount());
+
+        checkout.findViewById(R.id.img_forward).performClick();
+        assertEquals(checkout.getString(R.string.valid_pick_date), ShadowToast.getTextOfLatestToast());
+
+        fillDelivery(checkout);
+        startNext(checkout, ActivityConfirmation.class);
+        PaymentOrderSingleton order = PaymentOrderSingleton.getOrderSingleton();
+        assertEquals("202", order.getAddress().getAddressId());
+        assertEquals("09:00:00-11:00:00", order.getvPickupTimeSlot());
+        assertEquals("09:00:00", order.getTimePickup());
+        assertEquals("y", order.getIsHangerbox());
+        assertEquals("Ring twice", order.getAdditionalNote());
+    }
+}
