@@ -58,8 +58,15 @@ public class CheckoutTest extends AppTestBase {
         ActivityCheckoutNew checkout = start(ActivityCheckoutNew.class);
         waitFor(() -> addresses(checkout).getAdapter() != null);
         checkout.findViewById(R.id.img_drop_down).performClick();
-        waitFor(() -> addresses(checkout).getChildCount() == addresses(checkout).getAdapter().getItemCount());
+        waitFor(() -> addresses(checkout).getChildCount() > 0);
         return checkout;
+    }
+
+    /** The address row at this position, scrolled into view. */
+    private View row(ActivityCheckoutNew checkout, int position) {
+        addresses(checkout).scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return addresses(checkout).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Fills the delivery step (pickup tomorrow, drop-off in three days, the Office address) and goes on. */
@@ -73,7 +80,7 @@ public class CheckoutTest extends AppTestBase {
         takeFirstSlot(pickupSlots);
         checkout.findViewById(R.id.frm_hanger_box).performClick();
         ((EditText) checkout.findViewById(R.id.edt_extra_note)).setText("Ring twice");
-        addresses(checkout).findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(checkout, 1).performClick();
         checkout.findViewById(R.id.img_forward).performClick();
     }
 
@@ -112,5 +119,51 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("09:00:00", order.getTimePickup());
         assertEquals("y", order.getIsHangerbox());
         assertEquals("Ring twice", order.getAdditionalNote());
+    }
+
+    private static void type(ActivityAddNewAddress screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void addressesAreAddedEditedAndDeletedFromTheDeliveryStep() throws Exception {
+        signIn();
+        basketOfShirts(8);
+        ActivityCheckoutNew checkout = openDelivery();
+        checkout.findViewById(R.id.btn_add_new_address).performClick();
+        ActivityAddNewAddress add = startNext(checkout, ActivityAddNewAddress.class);
+        add.findViewById(R.id.btn_done).performClick();
+        assertEquals("Please enter Block", ((EditText) add.findViewById(R.id.edt_block)).getError().toString());
+
+        type(add, R.id.edt_block, "3");
+        type(add, R.id.edt_street, "Gulf Rd");
+        type(add, R.id.edt_address_title, "Beach");
+        type(add, R.id.edt_house, "9");
+        add.findViewById(R.id.btn_done).performClick();
+        assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
+        RecyclerView cities = (RecyclerView) add.findViewById(R.id.rcv_city);
+        waitFor(() -> cities.getAdapter() != null);
+        add.findViewById(R.id.txt_city_header).performClick();
+        waitFor(() -> cities.getChildCount() > 0);
+        cities.findViewHolderForAdapterPosition(0).itemView.performClick();
+        add.findViewById(R.id.btn_done).performClick();
+        waitFor(add::isFinishing);
+
+        checkout = openDelivery();
+        assertEquals(3, addresses(checkout).getAdapter().getItemCount());
+        assertEquals(View.GONE, row(checkout, 0).findViewById(R.id.txt_delete).getVisibility());
+        row(checkout, 2).findViewById(R.id.txt_edit).performClick();
+        ActivityAddNewAddress edit = startNext(checkout, ActivityAddNewAddress.class);
+        assertEquals("Gulf Rd", ((EditText) edit.findViewById(R.id.edt_street)).getText().toString());
+        type(edit, R.id.edt_street, "Arabian Gulf St");
+        edit.findViewById(R.id.btn_done).performClick();
+        waitFor(edit::isFinishing);
+
+        checkout = openDelivery();
+        View beach = row(checkout, 2);
+        assertTrue(((TextView) beach.findViewById(R.id.txt_address)).getText().toString().contains("Arabian Gulf St"));
+        beach.findViewById(R.id.txt_delete).performClick();
+        RecyclerView left = addresses(checkout);
+        waitFor(() -> left.getAdapter().getItemCount() == 2);
     }
 }
