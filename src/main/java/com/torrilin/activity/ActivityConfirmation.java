@@ -176,7 +176,6 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
         displayAddress();
         displaySubTotalCharge();
         displayTotalCharge();
-        getWalletInfo();
     }
 
 
@@ -527,12 +526,14 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The wallet share is worked out from the total, so it waits for the delivery charge.
+                getWalletInfo();
             }
 
             @Override
             public void onNetworkError(String requested, String msg) {
                 pbWaitDeliveryCharge.setVisibility(View.INVISIBLE);
-
+                getWalletInfo();
             }
         }, params, 1, "https://orders.example/svc/wsv2/order/app_settings", false);
     }

@@ -166,4 +166,50 @@ public class CheckoutTest extends AppTestBase {
         RecyclerView left = addresses(checkout);
         waitFor(() -> left.getAdapter().getItemCount() == 2);
     }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Goes through the delivery step to the confirmation with its charges and wallet loaded. */
+    private ActivityConfirmation confirmation() throws Exception {
+        ActivityCheckoutNew checkout = openDelivery();
+        fillDelivery(checkout);
+        ActivityConfirmation confirmation = startNext(checkout, ActivityConfirmation.class);
+        waitFor(() -> text(confirmation, R.id.txt_delivery_charge).endsWith("KWD") && text(confirmation, R.id.tvWalletInfo).contains("KWD"));
+        return confirmation;
+    }
+
+    /** Places the order and opens the summary that the answer starts. */
+    private ActivityOrdereSummaryNew placeOrder(ActivityConfirmation confirmation) throws Exception {
+        confirmation.findViewById(R.id.btn_place_order).performClick();
+        waitFor(() -> shadowOf(confirmation).peekNextStartedActivity() != null
+                && shadowOf(confirmation).peekNextStartedActivity().getComponent().getClassName().equals(ActivityOrdereSummaryNew.class.getName()));
+        return startNext(confirmation, ActivityOrdereSummaryNew.class);
+    }
+
+    @Test
+    public void confirmationAddsDeliveryTakesCouponAndWalletAndPlacesTheOrder() throws Exception {
+        signIn();
+        basketOfShirts(8);
+        ActivityConfirmation confirmation = confirmation();
+        assertEquals("6.000 KWD", text(confirmation, R.id.txt_item_charge));
+        assertEquals("7.000 KWD", text(confirmation, R.id.txt_total_cost));
+        assertTrue(text(confirmation, R.id.tvBalanceInfo).contains("7.000"));
+        assertTrue(text(confirmation, R.id.tvPaymentMethodInfo).contains("0.00 KWD"));
+
+        ((EditText) confirmation.findViewById(R.id.edtCouponCode)).setText("NOPE10");
+        confirmation.findViewById(R.id.txtApply).performClick();
+        waitFor(() -> "This coupon code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7.000 KWD", text(confirmation, R.id.txt_total_cost));
+        ((EditText) confirmation.findViewById(R.id.edtCouponCode)).setText("FLAT1");
+        confirmation.findViewById(R.id.txtApply).performClick();
+        waitFor(() -> text(confirmation, R.id.txt_total_cost).equals("6.0 KWD"));
+        assertEquals("1.0 KWD", text(confirmation, R.id.txtApply));
+
+        ActivityOrdereSummaryNew summary = placeOrder(confirmation);
+        assertTrue(server.log().contains("ORDER 1003 for " + EMAIL + ": 6.000 KWD, Wallet, 6.000 KWD from the wallet"));
+        assertEquals("1003", text(summary, R.id.txt_order_id));
+        assertTrue(BasketSingleton.getBasketSingleton().getBasketProducts().isEmpty());
+    }
 }
