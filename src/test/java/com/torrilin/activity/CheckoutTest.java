@@ -1,25 +1,32 @@
 package com.torrilin.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torrilin.AppTestBase;
 import com.torrilin.R;
 import com.torrilin.common.BasketSingleton;
+import com.torrilin.common.MyApplication;
+import com.torrilin.common.NetworkManager;
+import com.torrilin.common.NetworkResponseListener;
 import com.torrilin.common.PaymentOrderSingleton;
+import com.torrilin.customviews.Dialogs.DialogOtp;
+import com.torrilin.models.DataUser;
 import com.torrilin.utils.Utility;
 
 import org.junit.Test;
@@ -28,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
 
 public class CheckoutTest extends AppTestBase {
 
@@ -84,7 +93,7 @@ public class CheckoutTest extends AppTestBase {
         checkout.findViewById(R.id.img_forward).performClick();
     }
 
-    /** Puts two shirts (0.750 each, cotton, washed and ironed) in the basket, as the basket screen hands them on. */
+    /** Puts shirts (0.750 each) in the basket and hands the basket on to checkout, as the basket screen does. */
     private static void basketOfShirts(int quantity) {
         BasketSingleton.BasketProduct shirt = new BasketSingleton.BasketProduct();
         shirt.setProductId("1");
@@ -211,5 +220,68 @@ public class CheckoutTest extends AppTestBase {
         assertTrue(server.log().contains("ORDER 1003 for " + EMAIL + ": 6.000 KWD, Wallet, 6.000 KWD from the wallet"));
         assertEquals("1003", text(summary, R.id.txt_order_id));
         assertTrue(BasketSingleton.getBasketSingleton().getBasketProducts().isEmpty());
+    }
+
+    @Test
+    public void knetShowsThePaymentPageThenTheResultOrTheError() throws Exception {
+        signIn();
+        basketOfShirts(10);
+        basketOfShirts(4);
+        ActivityConfirmation confirmation = confirmation();
+        assertEquals("11.500 KWD", text(confirmation, R.id.txt_total_cost));
+        assertTrue(text(confirmation, R.id.tvPaymentMethodInfo).contains("3.000 KWD"));
+        confirmation.findViewById(R.id.frm_knet).performClick();
+        Intent placed = placeOrder(confirmation).getIntent();
+        assertTrue(server.log().contains("ORDER 1003 for " + EMAIL + ": 11.500 KWD, KNET, 8.500 KWD from the wallet"));
+
+        ActivityOrdereSummaryNew paid = start(ActivityOrdereSummaryNew.class, placed);
+        WebView page = (WebView) paid.findViewById(R.id.webview);
+        assertEquals("https://pay-portal.example/knetphp/ws1/order.php?walletAmount=8.500&iOrderID=1003&ORDERTRANSKEY="
+                + placed.getStringExtra("ORDERTRANSKEY") + "&dOrderSubTotal=10.500&dDeliveryCharge=1.000&dOrderTotal=11.5", shadowOf(page).getLastLoadedUrl());
+        assertEquals(2, BasketSingleton.getBasketSingleton().getBasketProducts().size());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://pay-portal.example/knetphp/ws1/result.php?PaymentID=771&Result=CAPTURED&TranID=88");
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.lnrKnetProperties).getVisibility());
+        assertEquals("771", text(paid, R.id.txt_pay_id));
+        assertEquals("88", text(paid, R.id.txt_trans_id));
+        assertTrue(BasketSingleton.getBasketSingleton().getBasketProducts().isEmpty());
+
+        ActivityOrdereSummaryNew failed = start(ActivityOrdereSummaryNew.class, placed);
+        WebView again = (WebView) failed.findViewById(R.id.webview);
+        shadowOf(again).getWebViewClient().onPageFinished(again, "https://pay-portal.example/knetphp/ws1/error.php?PaymentID=772&Ref=Not%20paid");
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.lnr_order_fail).getVisibility());
+        assertEquals("Not paid", text(failed, R.id.txt_fl_ref_id));
+    }
+
+    @Test
+    public void anUnverifiedAccountIsAskedToVerifyItsPhone() throws Exception {
+        signIn();
+        basketOfShirts(8);
+        ActivityConfirmation confirmation = confirmation();
+        // An account signed up without entering its code, as the sign-up screen leaves it.
+        List<String> answer = new ArrayList<>();
+        HashMap<String, String> signUp = new HashMap<>();
+        String[] fields = {"firstName", "Sara", "lastName", "Ali", "phoneNumber", "+96550009999", "emailAddress", "sara@example.com",
+                "password", "secret1", "addressLine1", "1", "addressLine2", "Main St", "addressLine4", "2", "cityId", "11"};
+        for (int i = 0; i < fields.length; i += 2) signUp.put(fields[i], fields[i + 1]);
+        new NetworkManager().JsonRequest(confirmation, new NetworkResponseListener() {
+            @Override
+            public void NetworkResponse(String requested, Object response) {
+                answer.add(response.toString());
+            }
+
+            @Override
+            public void onNetworkError(String requested, String msg) {
+                answer.add(msg);
+            }
+        }, signUp, 1, "https://api.example/app/wsv2/user/register", false);
+        waitFor(() -> !answer.isEmpty());
+        MyApplication.getInstance().getAppPreference().saveLoogedInUser(new Gson().fromJson(answer.get(0), DataUser.class).getDATA());
+
+        confirmation.findViewById(R.id.btn_place_order).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOtp);
+        assertEquals(confirmation.getString(R.string.success_otp_send), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.log().contains("order/place_order FAIL: Please log in first."));
     }
 }
