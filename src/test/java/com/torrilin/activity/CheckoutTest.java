@@ -102,6 +102,7 @@ public class CheckoutTest extends AppTestBase {
         shirt.setQuantity(String.valueOf(quantity));
         BasketSingleton.BasketServices service = new BasketSingleton.BasketServices();
         service.setServiceId("2");
+        service.setServiceName("Wash & Iron");
         service.setServicePrice("0.750");
         shirt.setBasketServices(new ArrayList<BasketSingleton.BasketServices>());
         shirt.getBasketServices().add(service);
@@ -220,6 +221,13 @@ public class CheckoutTest extends AppTestBase {
         assertTrue(server.log().contains("ORDER 1003 for " + EMAIL + ": 6.000 KWD, Wallet, 6.000 KWD from the wallet"));
         assertEquals("1003", text(summary, R.id.txt_order_id));
         assertTrue(BasketSingleton.getBasketSingleton().getBasketProducts().isEmpty());
+
+        summary.findViewById(R.id.btn_order_detial).performClick();
+        RecyclerView products = (RecyclerView) summary.findViewById(R.id.rcv_products);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, products.getAdapter().getItemCount());
+        products.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Wash & Iron", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_service_name)).getText().toString());
     }
 
     @Test
