@@ -207,6 +207,9 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("7.000 KWD", text(confirmation, R.id.txt_total_cost));
         assertTrue(text(confirmation, R.id.tvBalanceInfo).contains("7.000"));
         assertTrue(text(confirmation, R.id.tvPaymentMethodInfo).contains("0.00 KWD"));
+        confirmation.findViewById(R.id.txt_title_items).performClick();
+        assertEquals(2, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_products)).getAdapter().getItemCount()); // the shirts and the totals
+        ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) confirmation.findViewById(R.id.edtCouponCode)).setText("NOPE10");
         confirmation.findViewById(R.id.txtApply).performClick();
