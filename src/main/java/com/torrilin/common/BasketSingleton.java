@@ -25,8 +25,11 @@ public class BasketSingleton {
         basketSingleton = null;
     }
 
+    /**
+     * A copy: the basket screens keep their own list and remove each product from both.
+     */
     public ArrayList<BasketProduct> getBasketProducts() {
-        return basketProducts;
+        return new ArrayList<>(basketProducts);
     }
 
     public synchronized void addBasketProducts(BasketProduct basketProduct) {

@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class FragmentProductDetailsDropdownTest extends AppTestBase {
@@ -79,12 +78,12 @@ public class FragmentProductDetailsDropdownTest extends AppTestBase {
         ((EditText) dialogue.findViewById(R.id.edt_note)).setText("No starch");
         dialogue.findViewById(R.id.btn_add_basket).performClick();
 
-        final List<BasketSingleton.BasketProduct> basket = BasketSingleton.getBasketSingleton().getBasketProducts();
-        waitFor(() -> basket.size() == 1);
-        assertEquals("No starch", basket.get(0).getComment());
-        assertEquals("4.5", basket.get(0).getProductPrice());
-        assertEquals("Cotton", basket.get(0).getMaterialName());
-        assertEquals("Dry clean", basket.get(0).getBasketServices().get(0).getServiceName());
+        waitFor(() -> BasketSingleton.getBasketSingleton().getBasketProducts().size() == 1);
+        BasketSingleton.BasketProduct basket = BasketSingleton.getBasketSingleton().getBasketProducts().get(0);
+        assertEquals("No starch", basket.getComment());
+        assertEquals("4.5", basket.getProductPrice());
+        assertEquals("Cotton", basket.getMaterialName());
+        assertEquals("Dry clean", basket.getBasketServices().get(0).getServiceName());
 
         ActivityBasketAnimation animation = startNext(dialogue, ActivityBasketAnimation.class);
         ShadowLooper.idleMainLooper(ActivityBasketAnimation.DURATION + 2000, TimeUnit.MILLISECONDS);
