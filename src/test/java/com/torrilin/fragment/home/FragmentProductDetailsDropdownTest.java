@@ -16,6 +16,7 @@ import com.torrilin.R;
 import com.torrilin.activity.ActivityBasketAnimation;
 import com.torrilin.activity.ActivityDetailsDialogue;
 import com.torrilin.activity.ActivityHomePage;
+import com.torrilin.common.AppPreference;
 import com.torrilin.common.BasketSingleton;
 import com.torrilin.common.MyApplication;
 import com.torrilin.service.AppSettingService;
@@ -31,29 +32,26 @@ import java.util.concurrent.TimeUnit;
 public class FragmentProductDetailsDropdownTest extends AppTestBase {
 
     /** Opens the first product of the Women tab (Abaya: Silk or Cotton, Dry clean or Iron only). */
-    private FragmentProductDetailsDropdown openAbaya(ActivityHomePage home) throws Exception {
+    private void openAbaya(ActivityHomePage home) throws Exception {
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.rcv_full_list);
         waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(R.id.img_icon_fulllist).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(FragmentProductDetailsDropdown.TAG) != null);
-        FragmentProductDetailsDropdown details = (FragmentProductDetailsDropdown)
-                home.getSupportFragmentManager().findFragmentByTag(FragmentProductDetailsDropdown.TAG);
-        assertEquals("Abaya", ((TextView) details.getView().findViewById(R.id.txt_title_product_name)).getText().toString());
-        return details;
+        assertEquals("Abaya", ((TextView) home.findViewById(R.id.txt_title_product_name)).getText().toString());
     }
 
     @Test
     public void addsTheChosenMaterialServiceAndQuantityAtTheMatrixPrice() throws Exception {
         MyApplication.getInstance().setGuestLogin(true);
         ActivityController<ActivityHomePage> controller = Robolectric.buildActivity(ActivityHomePage.class).setup();
-        ActivityHomePage home = controller.get();
+        final ActivityHomePage home = controller.get();
         // What Android would do with the settings service the home page starts.
         Intent service = shadowOf(home).getNextStartedService();
         assertEquals(AppSettingService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(AppSettingService.class, service).create().startCommand(0, 1);
-        FragmentProductDetailsDropdown details = openAbaya(home);
-        final TextView max = (TextView) home.findViewById(R.id.txt_max_quantity);
-        waitFor(() -> max.getText().toString().equals("10"));
+        waitFor(() -> new AppPreference(home).getMaxQuantity() == 10);
+        openAbaya(home);
+        assertEquals("10", ((TextView) home.findViewById(R.id.txt_max_quantity)).getText().toString());
 
         home.findViewById(R.id.txt_price_btn).performClick();
         assertEquals("Please select a service", ShadowToast.getTextOfLatestToast());
