@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
+import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.activity.ActivityLogin;
 import com.torrilin.common.BasketSingleton;
 import com.torrilin.common.MyApplication;
@@ -82,6 +85,22 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return start(activityClass, intent);
+    }
+
+    /** Opens the home page's side menu and returns its row at this position. */
+    protected View menuRow(ActivityHomePage home, int position) throws Exception {
+        home.findViewById(R.id.img_menu).performClick();
+        RecyclerView menu = (RecyclerView) home.findViewById(R.id.rcv_main_menu);
+        menu.scrollToPosition(position);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
+        return menu.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the side menu's row at this position. */
+    protected ActivityHomePage openFromMenu(ActivityHomePage home, int position) throws Exception {
+        menuRow(home, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** Signs in with the demo account through the login screen. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.torrilin.AppTestBase;
 import com.torrilin.R;
-import com.torrilin.fragment.order.OrderHistoryTest;
 import com.torrilin.gcm.MyGcmListenerService;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class OrderMessagesTest extends AppTestBase {
 
     @Test
     public void orderMessagesShowUnreadBadgesAndTheChatSendsAndReceives() throws Exception {
-        ActivityHomePage home = OrderHistoryTest.menu(startNext(signIn(), ActivityHomePage.class), 13);
+        ActivityHomePage home = openFromMenu(startNext(signIn(), ActivityHomePage.class), 13);
         ActivityChatOrderList list = startNext(home, ActivityChatOrderList.class);
         RecyclerView orders = (RecyclerView) list.findViewById(R.id.rcv_message_orders);
         waitFor(() -> orders.getAdapter() != null);

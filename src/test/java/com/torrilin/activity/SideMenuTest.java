@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,15 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 public class SideMenuTest extends AppTestBase {
-
-    /** Opens the side menu and returns its row at this position. */
-    private View menuRow(ActivityHomePage home, final int position) throws Exception {
-        home.findViewById(R.id.img_menu).performClick();
-        final RecyclerView menu = (RecyclerView) home.findViewById(R.id.rcv_main_menu);
-        menu.scrollToPosition(position);
-        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
-        return menu.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private void switchLanguage(ActivityHomePage home, int position) throws Exception {
         View switcher = menuRow(home, position).findViewById(R.id.frmSwitcher);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,21 +27,14 @@ public class InformationTest extends AppTestBase {
         return startNext(signIn(), ActivityHomePage.class);
     }
 
-    private ActivityHomePage guestHome() {
+    private ActivityHomePage guestHome() throws Exception {
         ActivityLanding landing = start(ActivityLanding.class);
         landing.findViewById(R.id.btn_guest).performClick();
         return startNext(landing, ActivityHomePage.class);
     }
 
-    /** Opens the side menu and taps its row at the given position. */
-    private Fragment openFromMenu(ActivityHomePage home, int position, String tag) {
-        home.findViewById(R.id.img_menu).performClick();
-        RecyclerView menu = (RecyclerView) home.findViewById(R.id.rcv_main_menu);
-        menu.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return tag == null ? null : home.getSupportFragmentManager().findFragmentByTag(tag);
+    private Fragment openFromMenu(ActivityHomePage home, int position, String tag) throws Exception {
+        return openFromMenu(home, position).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private void send(Fragment form, String subject, String message) {
@@ -107,7 +98,7 @@ public class InformationTest extends AppTestBase {
         share.getView().findViewById(R.id.txt_fb).performClick();
         assertEquals(FacebookActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        openFromMenu(home, 8, null);
+        openFromMenu(home, 8);
         assertEquals("market://details?id=com.torrilin", shadowOf(home).getNextStartedActivity().getDataString());
     }
 }

@@ -14,7 +14,6 @@ import com.torrilin.AppTestBase;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.activity.ActivityNotification;
-import com.torrilin.fragment.order.OrderHistoryTest;
 import com.torrilin.gcm.MyGcmListenerService;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class NotificationTest extends AppTestBase {
 
     @Test
     public void notificationsListFromTheMenuAndFromAPush() throws Exception {
-        ActivityHomePage home = OrderHistoryTest.menu(startNext(signIn(), ActivityHomePage.class), 6);
+        ActivityHomePage home = openFromMenu(startNext(signIn(), ActivityHomePage.class), 6);
         waitFor(() -> home.findViewById(R.id.rcv_notifications) != null);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_notifications);
         assertEquals("20% off this weekend", firstTitle(list));

@@ -2,10 +2,9 @@ package com.torrilin.fragment.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,20 +21,6 @@ public class ProfileTest extends AppTestBase {
 
     private ActivityHomePage home;
 
-    /** Opens the side menu and taps its row at this position. */
-    private RecyclerView.ViewHolder menuRow(int position) throws Exception {
-        home.findViewById(R.id.img_menu).performClick();
-        final RecyclerView menu = (RecyclerView) home.findViewById(R.id.rcv_main_menu);
-        menu.scrollToPosition(position);
-        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
-        return menu.findViewHolderForAdapterPosition(position);
-    }
-
-    private void openFromMenu(int position) throws Exception {
-        menuRow(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private EditText field(int id) {
         return (EditText) home.findViewById(id);
     }
@@ -43,7 +28,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void profileShowsAndSavesEditsWithANewCity() throws Exception {
         home = startNext(signIn(), ActivityHomePage.class);
-        openFromMenu(3);
+        openFromMenu(home, 3);
         waitFor(() -> "Ali".equals(field(R.id.edt_first_name).getText().toString()));
         assertEquals(EMAIL, field(R.id.edt_otp).getText().toString());
         assertEquals("Salmiya", ((TextView) home.findViewById(R.id.edt_city)).getText().toString());
@@ -71,15 +56,15 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Alia", ((TextView) home.findViewById(R.id.txt_name_primary)).getText().toString());
         assertEquals("Sharq", ((TextView) home.findViewById(R.id.txt_city_header)).getText().toString());
         assertEquals("Alia", MyApplication.getInstance().getAppPreference().getFirstName());
-        RecyclerView.ViewHolder header = menuRow(0);
-        assertEquals("Alia", ((TextView) header.itemView.findViewById(R.id.txt_user_name)).getText().toString());
-        assertEquals("Hamad", ((TextView) header.itemView.findViewById(R.id.txt_user_sub_name)).getText().toString());
+        View header = menuRow(home, 0);
+        assertEquals("Alia", ((TextView) header.findViewById(R.id.txt_user_name)).getText().toString());
+        assertEquals("Hamad", ((TextView) header.findViewById(R.id.txt_user_sub_name)).getText().toString());
     }
 
     @Test
     public void changePasswordChecksTheFieldsAndTheCurrentPassword() throws Exception {
         home = startNext(signIn(), ActivityHomePage.class);
-        openFromMenu(14);
+        openFromMenu(home, 14);
         waitFor(() -> home.findViewById(R.id.btnSend) != null);
 
         field(R.id.edtCurrentPassword).setText("wrong99");

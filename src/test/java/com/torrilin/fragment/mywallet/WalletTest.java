@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -34,10 +33,7 @@ public class WalletTest extends AppTestBase {
     private void openWallet() throws Exception {
         signIn();
         home = start(ActivityHomePage.class);
-        RecyclerView menu = (RecyclerView) home.findViewById(R.id.rcv_main_menu);
-        menu.scrollToPosition(9);
-        waitFor(() -> menu.findViewHolderForAdapterPosition(9) != null);
-        menu.findViewHolderForAdapterPosition(9).itemView.performClick();
+        openFromMenu(home, 9);
         waitFor(() -> page(0) != null && text(0, R.id.tvWalletBalance).endsWith("KWD"));
     }
 

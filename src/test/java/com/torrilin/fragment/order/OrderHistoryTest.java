@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,23 +27,12 @@ import java.util.Locale;
 
 public class OrderHistoryTest extends AppTestBase {
 
-    /** Opens the side menu and taps its row at this position. */
-    public static ActivityHomePage menu(ActivityHomePage home, int position) {
-        home.findViewById(R.id.img_menu).performClick();
-        RecyclerView menu = (RecyclerView) home.findViewById(R.id.rcv_main_menu);
-        menu.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private ActivityHomePage orders() throws Exception {
-        ActivityHomePage home = menu(startNext(signIn(), ActivityHomePage.class), 4);
+        ActivityHomePage home = openFromMenu(startNext(signIn(), ActivityHomePage.class), 4);
         waitFor(() -> ((RecyclerView) home.findViewById(R.id.rcv_order_current)).getAdapter() != null);
         return home;
     }

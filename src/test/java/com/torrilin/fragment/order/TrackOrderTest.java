@@ -35,7 +35,7 @@ public class TrackOrderTest extends AppTestBase {
 
     @Test
     public void trackingACurrentOrderChecksItsStepAndShowsItsDates() throws Exception {
-        ActivityHomePage home = OrderHistoryTest.menu(startNext(signIn(), ActivityHomePage.class), 4);
+        ActivityHomePage home = openFromMenu(startNext(signIn(), ActivityHomePage.class), 4);
         waitFor(() -> ((RecyclerView) home.findViewById(R.id.rcv_order_current)).getAdapter() != null);
         ((RecyclerView) home.findViewById(R.id.rcv_order_current)).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.btnTrackOrder).performClick();
@@ -53,7 +53,7 @@ public class TrackOrderTest extends AppTestBase {
 
     @Test
     public void aDeliveredOrderPickedForTrackingOffersRating() throws Exception {
-        ActivityHomePage home = OrderHistoryTest.menu(startNext(signIn(), ActivityHomePage.class), 5);
+        ActivityHomePage home = openFromMenu(startNext(signIn(), ActivityHomePage.class), 5);
         waitFor(() -> home.findViewById(R.id.rcvOrders) != null && ((RecyclerView) home.findViewById(R.id.rcvOrders)).getAdapter() != null);
         assertEquals("Select order", text(home, R.id.txt_order_id));
         home.findViewById(R.id.txt_order_id).performClick();
