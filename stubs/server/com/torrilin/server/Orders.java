@@ -39,7 +39,6 @@ final class Orders {
     static void routes(StubServer s) {
         s.usr("order/time_slot_pickup", Orders::pickupSlots);
         s.usr("Timeslot/drop_off", Orders::dropOffSlots);
-        s.usr("order/time_slot_drop_of_new", Orders::dropOffSlots);
         s.usr("promo/apply", Orders::applyCoupon);
         s.usr("order/place_order", Orders::place);
         s.usr("order/history", Orders::history);

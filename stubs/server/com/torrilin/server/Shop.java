@@ -25,9 +25,7 @@ final class Shop {
         s.pub("category/product_list", Shop::categoryProducts);
         s.pub("ws/category/gproduct_list", Shop::oneProduct);
         s.usr("app/favourite_product_list", r -> products(r, favourites(r)));
-        s.usr("hanger/favourite_product_list", r -> products(r, favourites(r)));
         s.usr("app/folder_product_list", Shop::folderProducts);
-        s.usr("hanger/folder_product_list", Shop::folderProducts);
         s.usr("product/add_to_favourite", Shop::addFavourite);
         s.usr("product/remove_from_favourite", Shop::removeFavourite);
         s.usr("product/add_product_to_folder", Shop::addToFolder);

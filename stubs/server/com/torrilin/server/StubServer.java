@@ -229,9 +229,7 @@ public class StubServer {
                 return obj("LIST", new ArrayList<>());
             case "category/product_list":
             case "app/favourite_product_list":
-            case "hanger/favourite_product_list":
             case "app/folder_product_list":
-            case "hanger/folder_product_list":
                 return obj("productList", new ArrayList<>());
             default:
                 return null;
