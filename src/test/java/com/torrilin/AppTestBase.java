@@ -17,6 +17,7 @@ import com.torrilin.activity.ActivityLogin;
 import com.torrilin.common.BasketSingleton;
 import com.torrilin.common.MyApplication;
 import com.torrilin.common.NetworkManager;
+import com.torrilin.common.NetworkResponseListener;
 import com.torrilin.server.StubServer;
 
 import org.junit.After;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -101,6 +105,24 @@ public abstract class AppTestBase {
         menuRow(home, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** Sends one request through the app's NetworkManager and returns its answer (or error). */
+    protected String request(String url, Map<String, String> params) throws Exception {
+        final List<String> answers = new ArrayList<>();
+        new NetworkManager().JsonRequest(RuntimeEnvironment.getApplication(), new NetworkResponseListener() {
+            @Override
+            public void NetworkResponse(String requested, Object response) {
+                answers.add(response.toString());
+            }
+
+            @Override
+            public void onNetworkError(String requested, String msg) {
+                answers.add(msg);
+            }
+        }, params, 1, url, false);
+        waitFor(() -> !answers.isEmpty());
+        return answers.get(0);
     }
 
     /** Signs in with the demo account through the login screen. */

@@ -22,8 +22,6 @@ import com.torrilin.AppTestBase;
 import com.torrilin.R;
 import com.torrilin.common.BasketSingleton;
 import com.torrilin.common.MyApplication;
-import com.torrilin.common.NetworkManager;
-import com.torrilin.common.NetworkResponseListener;
 import com.torrilin.common.PaymentOrderSingleton;
 import com.torrilin.customviews.Dialogs.DialogOtp;
 import com.torrilin.models.DataUser;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 
 public class CheckoutTest extends AppTestBase {
 
@@ -269,24 +266,12 @@ public class CheckoutTest extends AppTestBase {
         basketOfShirts(8);
         ActivityConfirmation confirmation = confirmation();
         // An account signed up without entering its code, as the sign-up screen leaves it.
-        List<String> answer = new ArrayList<>();
         HashMap<String, String> signUp = new HashMap<>();
         String[] fields = {"firstName", "Sara", "lastName", "Ali", "phoneNumber", "+96550009999", "emailAddress", "sara@example.com",
                 "password", "secret1", "addressLine1", "1", "addressLine2", "Main St", "addressLine4", "2", "cityId", "11"};
         for (int i = 0; i < fields.length; i += 2) signUp.put(fields[i], fields[i + 1]);
-        new NetworkManager().JsonRequest(confirmation, new NetworkResponseListener() {
-            @Override
-            public void NetworkResponse(String requested, Object response) {
-                answer.add(response.toString());
-            }
-
-            @Override
-            public void onNetworkError(String requested, String msg) {
-                answer.add(msg);
-            }
-        }, signUp, 1, "https://api.example/app/wsv2/user/register", false);
-        waitFor(() -> !answer.isEmpty());
-        MyApplication.getInstance().getAppPreference().saveLoogedInUser(new Gson().fromJson(answer.get(0), DataUser.class).getDATA());
+        String answer = request("https://api.example/app/wsv2/user/register", signUp);
+        MyApplication.getInstance().getAppPreference().saveLoogedInUser(new Gson().fromJson(answer, DataUser.class).getDATA());
 
         confirmation.findViewById(R.id.btn_place_order).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -16,21 +16,16 @@ import com.torrilin.AppTestBase;
 import com.torrilin.R;
 import com.torrilin.common.AppPreference;
 import com.torrilin.common.MyApplication;
-import com.torrilin.common.NetworkManager;
-import com.torrilin.common.NetworkResponseListener;
 import com.torrilin.customviews.Dialogs.DialogOtp;
 import com.torrilin.utils.FbLoginHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class LoginTest extends AppTestBase {
@@ -81,19 +76,7 @@ public class LoginTest extends AppTestBase {
         params.put("addressLine2", "First St");
         params.put("addressLine4", "2");
         params.put("cityId", "11");
-        final List<String> answers = new ArrayList<>();
-        new NetworkManager().JsonRequest(RuntimeEnvironment.getApplication(), new NetworkResponseListener() {
-            @Override
-            public void NetworkResponse(String requested, Object response) {
-                answers.add(response.toString());
-            }
-
-            @Override
-            public void onNetworkError(String requested, String msg) {
-                answers.add(msg);
-            }
-        }, params, 1, "https://api.example/app/wsv2/user/register", false);
-        waitFor(() -> !answers.isEmpty());
+        request("https://api.example/app/wsv2/user/register", params);
 
         final ActivityLogin login = logIn("noor@example.com", "noor123");
         waitFor(() -> login.dialog != null && login.dialog.isShowing());

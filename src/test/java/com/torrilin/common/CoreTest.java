@@ -13,30 +13,10 @@ import com.torrilin.utils.Utility;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public class CoreTest extends AppTestBase {
-
-    private final List<String> answers = new ArrayList<>();
-
-    private void request(String url) throws Exception {
-        new NetworkManager().JsonRequest(RuntimeEnvironment.getApplication(), new NetworkResponseListener() {
-            @Override
-            public void NetworkResponse(String requested, Object response) {
-                answers.add(response.toString());
-            }
-
-            @Override
-            public void onNetworkError(String requested, String msg) {
-                answers.add(msg);
-            }
-        }, new HashMap<String, String>(), 1, url, false);
-        waitFor(() -> !answers.isEmpty());
-    }
 
     @Test
     public void requestsGoToTheSettingsServerWithTheSignedInUser() throws Exception {
@@ -44,12 +24,10 @@ public class CoreTest extends AppTestBase {
         assertEquals("https://api.example/app/wsv2/user/info", NetworkManager.getRequestUrl("https://api.example/app/wsv2/user/info"));
         System.setProperty(NetworkManager.SERVER_PROPERTY, server.baseUrl());
 
-        request("https://api.example/app/wsv2/user/info");
-        assertEquals("FAIL", new JSONObject(answers.remove(0)).getString("STATUS"));
+        assertEquals("FAIL", new JSONObject(request("https://api.example/app/wsv2/user/info", new HashMap<String, String>())).getString("STATUS"));
 
         signIn();
-        request("https://orders.example/svc/wsv2/user/info");
-        JSONObject profile = new JSONObject(answers.remove(0));
+        JSONObject profile = new JSONObject(request("https://orders.example/svc/wsv2/user/info", new HashMap<String, String>()));
         assertEquals("SUCCESS", profile.getString("STATUS"));
         assertEquals(EMAIL, profile.getJSONObject("DATA").getString("emailAddress"));
     }
