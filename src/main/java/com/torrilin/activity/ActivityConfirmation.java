@@ -463,8 +463,8 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Toggles wallet use. When the wallet is on and covers the total, cash and KNET are locked and
-     * zero is owed. When it is on but short, the shown amount still owed is the total minus the
+     * Toggles wallet use. When the wallet is on and covers the total (less any coupon discount),
+     * cash and KNET are locked and zero is owed. When it is on but short, the shown amount still owed is the total minus the
      * balance. Turning it off resets to cash and unlocks both methods. This needs walletInfo to be
      * loaded, or it throws.
      */
@@ -476,11 +476,11 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             frm_wallet.setBackgroundDrawable(drawable_act);
             // Goes negative when the balance is more than the total. That value is replaced in the
             // branch below.
-            double d = totalCost - Double.parseDouble(walletInfo.info.walletTotal);
+            double d = totalCost - mDiscountAmount - Double.parseDouble(walletInfo.info.walletTotal);
 
             tvPaymentMethodInfo.setText(getResources().getString(R.string.lbl_select_option_to_pay) + getResources().getString(R.string.lbl_space_character) + String.format(Locale.US, "%.3f", d) + getResources().getString(R.string.lbl_space_character) + "KWD");
 
-            if (totalCost <= Double.parseDouble(walletInfo.info.walletTotal)) {
+            if (totalCost - mDiscountAmount <= Double.parseDouble(walletInfo.info.walletTotal)) {
                 frm_cod.setClickable(false);
                 frm_knet.setClickable(false);
                 Drawable drawable = ContextCompat.getDrawable(ActivityConfirmation.this, R.drawable.btn_checkout);
@@ -492,7 +492,7 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
         } else if(!isWalletChecked){
             Drawable drawable = ContextCompat.getDrawable(ActivityConfirmation.this, R.drawable.btn_checkout);
             frm_wallet.setBackgroundDrawable(drawable);
-            tvPaymentMethodInfo.setText(getResources().getString(R.string.lbl_select_option_to_pay) + getResources().getString(R.string.lbl_space_character) + String.format(Locale.US, "%.3f",totalCost ) + getResources().getString(R.string.lbl_space_character) + "KWD");
+            tvPaymentMethodInfo.setText(getResources().getString(R.string.lbl_select_option_to_pay) + getResources().getString(R.string.lbl_space_character) + String.format(Locale.US, "%.3f",totalCost - mDiscountAmount) + getResources().getString(R.string.lbl_space_character) + "KWD");
             onCODChecked();
             frm_cod.setClickable(true);
             frm_knet.setClickable(true);
@@ -932,6 +932,13 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             String orderType = rootCouponCode.coupon.orderType;
             txtApply.setText(mDiscountAmount + " KWD");
             updateOrderTotal(mDiscountAmount);
+            // What is left to pay follows the discounted total too.
+            if (isWalletChecked) {
+                isWalletChecked = false;
+                onWalletChecked();
+            } else if (tvPaymentMethodInfo.length() > 0) {
+                tvPaymentMethodInfo.setText(getResources().getString(R.string.lbl_select_option_to_pay) + getResources().getString(R.string.lbl_space_character) + String.format(Locale.US, "%.3f", totalCost - mDiscountAmount) + getResources().getString(R.string.lbl_space_character) + "KWD");
+            }
         }
         Toast.makeText(this, rootCouponCode.MESSAGE, Toast.LENGTH_SHORT).show();
     }

@@ -518,6 +518,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 				if (status != null && status.equals("SUCCESS")) {
 					saveUserToPrefrence(dataUser.DATA);
 					MyApplication.getInstance().getAppPreference().saveLoggedInType(AppPreference.LoggedInType.NORMAL);
+					MyApplication.getInstance().setGuestLogin(false);
 					onHomePage();
 
 				} else {

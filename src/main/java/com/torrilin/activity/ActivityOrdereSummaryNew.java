@@ -197,7 +197,7 @@ public class ActivityOrdereSummaryNew extends BaseActivity implements View.OnCli
             txtOrderId.setText(String.format(orderdata.getIOrderID()));
         }
         txtExpectedDate.setText(String.format(Locale.US, PaymentOrderSingleton.getOrderSingleton().getDateDropoff()));
-        txtTotalPrice.setText(String.format(Locale.US, PaymentOrderSingleton.getOrderSingleton().getTotal())+" KWD");
+        txtTotalPrice.setText(String.format(Locale.US, "%.3f", Double.parseDouble(PaymentOrderSingleton.getOrderSingleton().getTotal()) - getDiscountAmount())+" KWD");
         checkKnet();
     }
 

@@ -26,7 +26,6 @@ public class ActivitySplash extends BaseActivity {
         checkLang();
         setContentView(R.layout.activity_splash);
         imgSplash = (ImageView) links(R.id.img_splash);
-        move();
     }
 
     private void animateSplash() {

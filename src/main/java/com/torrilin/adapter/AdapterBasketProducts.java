@@ -495,11 +495,11 @@ public class AdapterBasketProducts extends BaseRecyclerView {
 
     public void removeItemFromBasket(int position) {
         // Removed from both the basket singleton and this adapter's list, then later rows are
-        // renumbered so their stored positions shift down.
+        // renumbered so their stored positions shift down, and the footer shows the new totals.
         BasketSingleton.getBasketSingleton().removeProduct(productDetails.get(position));
         productDetails.remove(productDetails.get(position));
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, productDetails.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
         setContentVisibilitySetting();
 
     }

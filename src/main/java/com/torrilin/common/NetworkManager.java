@@ -20,7 +20,9 @@ import com.torrilin.R;
 import com.torrilin.models.DataUser;
 import com.torrilin.utils.Utility;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -36,6 +38,8 @@ public class NetworkManager {
 
     private static RequestQueue requestQueue;
     private static Context queueContext;
+    /** URLs of the pending requests that the one progress dialog shows for. */
+    private static final List<String> progressUrls = new ArrayList<>();
 
     public void JsonRequest(Context context, NetworkResponseListener listener, Map<String, String> params, int method, String url) {
         JsonRequest(context, listener, params, method, url, true);
@@ -63,7 +67,7 @@ public class NetworkManager {
             @Override
             public void onResponse(String response) {
                 if (isProgress) {
-                    Utility.dismissProgressDialog();
+                    onProgressAnswered(url);
                 }
                 listener.NetworkResponse(url, response);
             }
@@ -71,7 +75,7 @@ public class NetworkManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isProgress) {
-                    Utility.dismissProgressDialog();
+                    onProgressAnswered(url);
                 }
                 Log.v(TAG, "error " + url + " => " + error);
                 if (error instanceof NoConnectionError || error instanceof TimeoutError) {
@@ -89,21 +93,33 @@ public class NetworkManager {
         request.setTag(url);
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        getRequestQueue(context).add(request);
 
         if (isProgress) {
-            Utility.showProgressDialog((Activity) context, new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    cancelVolleyRequest(url);
-                }
-            });
+            if (progressUrls.isEmpty()) {
+                Utility.showProgressDialog((Activity) context, new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        for (String pending : progressUrls) {
+                            cancelVolleyRequest(pending);
+                        }
+                        progressUrls.clear();
+                    }
+                });
+            }
+            progressUrls.add(url);
         }
-        getRequestQueue(context).add(request);
     }
 
     public void cancelVolleyRequest(String tag) {
         if (requestQueue != null) {
             requestQueue.cancelAll(tag);
+        }
+    }
+
+    private static void onProgressAnswered(String url) {
+        if (progressUrls.remove(url) && progressUrls.isEmpty()) {
+            Utility.dismissProgressDialog();
         }
     }
 
@@ -121,6 +137,7 @@ public class NetworkManager {
                 requestQueue.stop();
             }
             queueContext = context.getApplicationContext();
+            progressUrls.clear();
             requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
             requestQueue.start();
         }

@@ -147,11 +147,10 @@ public class AddEditHangerDialogFragment extends DialogFragment implements View.
 
             edtFolderName.setText(folder.getFolderName());
             try {
-                // The stored folder color is parsed as a decimal integer here, while new colors
-                // are sent as "#rrggbb" strings; a hex string fails this parse and falls back to
-                // black.
-                btnColorpicker.setBackgroundColor(Integer.parseInt(folder.getFolderColor()));
-            } catch (NumberFormatException e) {
+                // The stored folder color is a "#rrggbb" string; anything that doesn't parse falls
+                // back to black.
+                btnColorpicker.setBackgroundColor(Color.parseColor(folder.getFolderColor()));
+            } catch (Exception e) {
                 e.printStackTrace();
                 btnColorpicker.setBackgroundColor(Color.BLACK);
             }

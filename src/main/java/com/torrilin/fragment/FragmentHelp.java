@@ -116,6 +116,8 @@ public class FragmentHelp extends BaseFragment implements View.OnClickListener {
     }
 
     private void onEditProfile() {
+        ActivityHomePage home = (ActivityHomePage) getActivity();
+        home.changeFragment(home.getProfileFragment(), false, "FragmentUserProfile");
     }
 
     private void reset() {
@@ -179,13 +181,15 @@ public class FragmentHelp extends BaseFragment implements View.OnClickListener {
     }
 
     private void getUserInfoFromServer() {
-        // Guests get no address block and no profile request.
+        // Guests get no address block, no edit link and no profile request.
         if (!isLoggedIn()) {
             tvAddress.setVisibility(View.GONE);
             textYourDetail.setVisibility(View.GONE);
+            tvEditYourInfo.setVisibility(View.GONE);
         } else {
             tvAddress.setVisibility(View.VISIBLE);
             textYourDetail.setVisibility(View.VISIBLE);
+            tvEditYourInfo.setVisibility(View.VISIBLE);
 
             HashMap<String, String> params = new HashMap<>();
             NetworkManager manager = new NetworkManager();

@@ -82,17 +82,17 @@ public class ActivityBasketNewTest extends AppTestBase {
         assertEquals(ActivityCheckoutNew.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("7.5", MyApplication.getInstance().getOrderProducts().getOrderSubTotal());
 
-        rows.getChildAt(3).findViewById(R.id.txt_remove_product).performClick();
+        rows.getChildAt(0).findViewById(R.id.txt_remove_product).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("7.00 KWD", text(screen.getWindow(), R.id.txt_total_cost));
+        assertEquals("6.50 KWD", text(screen.getWindow(), R.id.txt_total_cost));
 
         screen.findViewById(R.id.frm_delete).performClick();
         idle();
         assertEquals("Delete items", text(screen.getWindow(), R.id.btn_proceed_to_checkout));
         screen.findViewById(R.id.btn_proceed_to_checkout).performClick();
         assertEquals("You have not selected any product.", ShadowToast.getTextOfLatestToast());
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
         rows.getChildAt(2).performClick();
         idle();
         screen.findViewById(R.id.btn_proceed_to_checkout).performClick();

@@ -220,6 +220,7 @@ public class CheckoutTest extends AppTestBase {
         ActivityOrdereSummaryNew summary = placeOrder(confirmation);
         assertTrue(server.log().contains("ORDER 1003 for " + EMAIL + ": 6.000 KWD, Wallet, 6.000 KWD from the wallet"));
         assertEquals("1003", text(summary, R.id.txt_order_id));
+        assertEquals("6.000 KWD", text(summary, R.id.txt_total_price));
         assertTrue(BasketSingleton.getBasketSingleton().getBasketProducts().isEmpty());
 
         summary.findViewById(R.id.btn_order_detial).performClick();
@@ -238,14 +239,18 @@ public class CheckoutTest extends AppTestBase {
         ActivityConfirmation confirmation = confirmation();
         assertEquals("11.500 KWD", text(confirmation, R.id.txt_total_cost));
         assertTrue(text(confirmation, R.id.tvPaymentMethodInfo).contains("3.000 KWD"));
+        ((EditText) confirmation.findViewById(R.id.edtCouponCode)).setText("FLAT1");
+        confirmation.findViewById(R.id.txtApply).performClick();
+        waitFor(() -> text(confirmation, R.id.txt_total_cost).equals("10.5 KWD"));
+        assertTrue(text(confirmation, R.id.tvPaymentMethodInfo).contains("2.000 KWD"));
         confirmation.findViewById(R.id.frm_knet).performClick();
         Intent placed = placeOrder(confirmation).getIntent();
-        assertTrue(server.log().contains("ORDER 1003 for " + EMAIL + ": 11.500 KWD, KNET, 8.500 KWD from the wallet"));
+        assertTrue(server.log().contains("ORDER 1003 for " + EMAIL + ": 10.500 KWD, KNET, 8.500 KWD from the wallet"));
 
         ActivityOrdereSummaryNew paid = start(ActivityOrdereSummaryNew.class, placed);
         WebView page = (WebView) paid.findViewById(R.id.webview);
         assertEquals("https://pay-portal.example/knetphp/ws1/order.php?walletAmount=8.500&iOrderID=1003&ORDERTRANSKEY="
-                + placed.getStringExtra("ORDERTRANSKEY") + "&dOrderSubTotal=10.500&dDeliveryCharge=1.000&dOrderTotal=11.5", shadowOf(page).getLastLoadedUrl());
+                + placed.getStringExtra("ORDERTRANSKEY") + "&dOrderSubTotal=10.500&dDeliveryCharge=1.000&dOrderTotal=10.5", shadowOf(page).getLastLoadedUrl());
         assertEquals(2, BasketSingleton.getBasketSingleton().getBasketProducts().size());
         shadowOf(page).getWebViewClient().onPageFinished(page, "https://pay-portal.example/knetphp/ws1/result.php?PaymentID=771&Result=CAPTURED&TranID=88");
         assertEquals(View.VISIBLE, paid.findViewById(R.id.lnrKnetProperties).getVisibility());

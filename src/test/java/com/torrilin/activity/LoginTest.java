@@ -47,6 +47,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsTheMessageThenTheRightOneOpensHome() throws Exception {
+        MyApplication.getInstance().setGuestLogin(true);
         ActivityLogin login = logIn("ali@", PASSWORD);
         assertEquals(login.getString(R.string.error_validation_email), ((EditText) login.findViewById(R.id.edt_otp)).getError().toString());
         assertFalse(server.log().toString().contains("user/login"));
@@ -62,6 +63,7 @@ public class LoginTest extends AppTestBase {
         waitForHome(login);
         assertEquals("Ali", MyApplication.getInstance().getAppPreference().getFirstName());
         assertEquals(AppPreference.LoggedInType.NORMAL.getCode(), MyApplication.getInstance().getAppPreference().getLoggedInType());
+        assertFalse(MyApplication.getInstance().getGuestLogin());
     }
 
     @Test

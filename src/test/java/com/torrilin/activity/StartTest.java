@@ -1,6 +1,7 @@
 package com.torrilin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ public class StartTest extends AppTestBase {
         ActivitySplash splash = start(ActivitySplash.class);
         ShadowLooper.idleMainLooper(ActivitySplash.SPLASH_TIME, TimeUnit.MILLISECONDS);
         startNext(splash, ActivityLanding.class);
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
 

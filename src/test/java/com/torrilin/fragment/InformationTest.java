@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.activity.ActivityLanding;
 import com.torrilin.activity.ActivitySplash;
 import com.torrilin.common.MyApplication;
+import com.torrilin.fragment.home.FragmentUserProfile;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +57,9 @@ public class InformationTest extends AppTestBase {
         waitFor(() -> subject.getText().length() == 0);
         assertEquals("Thank you! We have received your message.", ShadowToast.getTextOfLatestToast());
         assertTrue(server.log().contains("HELP from " + EMAIL + ": Late pickup"));
+
+        help.getView().findViewById(R.id.tvEditYourInfo).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frm_container_body) instanceof FragmentUserProfile);
     }
 
     @Test
@@ -69,6 +74,9 @@ public class InformationTest extends AppTestBase {
         send(feedback, "Thanks", "Great service");
         waitFor(() -> subject.getText().length() == 0);
         assertTrue(server.log().contains("FEEDBACK from guest: Thanks"));
+
+        Fragment help = openFromMenu(home, 5, "FragmentHelp");
+        assertEquals(View.GONE, help.getView().findViewById(R.id.tvEditYourInfo).getVisibility());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -63,15 +64,16 @@ public class FragmentMyHangerTest extends AppTestBase {
         assertEquals(Color.BLACK, thumb.getColor().getDefaultColor());
 
         home.findViewById(R.id.txt_edit).performClick();
-        folders.getChildAt(3).performClick();
+        folders.getChildAt(1).performClick();
         home.findViewById(R.id.doneEdit).performClick();
         Dialog edit = dialog(home, "Edit Hanger");
         EditText editName = (EditText) edit.findViewById(R.id.edt_folder_name);
-        assertEquals("Gym", editName.getText().toString());
+        assertEquals("Office", editName.getText().toString());
+        assertEquals(Color.parseColor("#123371"), ((ColorDrawable) edit.findViewById(R.id.btn_colorpicker).getBackground()).getColor());
         editName.setText("Sports");
         edit.findViewById(R.id.btn_add_hanger).performClick();
         waitFor(() -> "Folder Sports has been updated.".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> folders.getChildCount() == 4 && name(folders, 3).equals("Sports"));
+        waitFor(() -> folders.getChildCount() == 4 && name(folders, 1).equals("Sports"));
 
         home.findViewById(R.id.txt_delete).performClick();
         folders.getChildAt(3).performClick();

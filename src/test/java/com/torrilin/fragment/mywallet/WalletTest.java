@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -118,6 +119,8 @@ public class WalletTest extends AppTestBase {
         openWallet();
         tab(1);
         waitFor(() -> text(1, R.id.tvRewardBalance).equals("250"));
+        // Rewards and Statement load together behind one progress dialog, gone once both answered.
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
         page(1).findViewById(R.id.tvConvertRewards).performClick();
         waitFor(() -> text(1, R.id.tvRewardMoney).equals("2.00 KWD"));
