@@ -43,7 +43,6 @@ final class Orders {
         s.usr("order/place_order", Orders::place);
         s.usr("order/history", Orders::history);
         s.usr("order/track_order", r -> ok("", wire(order(r))));
-        s.usr("order/reorder", r -> ok("", wire(order(r))));
         s.usr("order/review_order", Orders::review);
         s.usr("order/count_message", Orders::countMessages);
         s.usr("order/messages", Orders::messages);

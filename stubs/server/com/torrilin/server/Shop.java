@@ -23,12 +23,10 @@ final class Shop {
         s.pub("order/app_settings", Shop::settings);
         s.pub("order/app_settings1", Shop::settings);
         s.pub("category/product_list", Shop::categoryProducts);
-        s.pub("ws/category/gproduct_list", Shop::oneProduct);
         s.usr("app/favourite_product_list", r -> products(r, favourites(r)));
         s.usr("app/folder_product_list", Shop::folderProducts);
         s.usr("product/add_to_favourite", Shop::addFavourite);
         s.usr("product/remove_from_favourite", Shop::removeFavourite);
-        s.usr("product/add_product_to_folder", Shop::addToFolder);
         s.usr("hanger/folder_list", Shop::folders);
         s.usr("hanger/create_folder", Shop::createFolder);
         s.usr("hanger/edit_folder", Shop::editFolder);
@@ -95,16 +93,6 @@ final class Shop {
         return products(r, list);
     }
 
-    /** Dead code in the app (FragmentGhetra) asks for one product, with a space after the key. */
-    private static Reply oneProduct(Req r) {
-        String id = r.get("productId ").isEmpty() ? r.get("productId") : r.get("productId ");
-        Product p = r.st.product(id);
-        if (p == null) throw new Fail("This product does not exist.");
-        List<Product> list = new ArrayList<>();
-        list.add(p);
-        return products(r, list);
-    }
-
     private static List<Product> favourites(Req r) {
         return list(r, r.user.favourites);
     }
@@ -138,15 +126,6 @@ final class Shop {
         Product p = product(r);
         if (!r.user.favourites.remove(p.id)) throw new Fail(p.name + " is not in your favourites.");
         return ok(p.name + " has been removed from your favourites.", null);
-    }
-
-    private static Reply addToFolder(Req r) {
-        Product p = product(r);
-        Folder f = r.st.folder(r.user, r.get("folderId"));
-        if (f == null) throw new Fail("We could not find this folder.");
-        if (f.products.contains(p.id)) throw new Fail(p.name + " is already in " + f.folderName + ".");
-        f.products.add(p.id);
-        return ok(p.name + " has been added to " + f.folderName + ".", null);
     }
 
     private static Reply folders(Req r) {
