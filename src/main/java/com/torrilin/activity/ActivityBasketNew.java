@@ -129,8 +129,7 @@ public class ActivityBasketNew extends BaseActivity implements View.OnClickListe
 
 
     private void getBasketProducts() {
-        // The list is taken from the singleton, not copied, so the adapter shows the shared basket
-        // contents.
+        // A copy of the singleton's list, so the adapter removes each product from both.
         basketProducts = BasketSingleton.getBasketSingleton().getBasketProducts();
     }
 
