@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * The user's delivery addresses, each with Edit and Delete. Edit opens the address editor; Delete
- * removes the address on the server. The default address can't be deleted.
+ * removes the address on the server.
  */
 public class AdapterAddressList extends BaseRecyclerView {
 
@@ -58,8 +58,7 @@ public class AdapterAddressList extends BaseRecyclerView {
         TextView txtEdit = (TextView) holder.links(R.id.txt_edit);
         TextView txtDelete = (TextView) holder.links(R.id.txt_delete);
 
-        String vTitle = address.getVTitle();
-        txtAddressTitle.setText(vTitle != null && vTitle.trim().length() > 0 ? vTitle : "Home");
+        txtAddressTitle.setText(address.getVTitle());
         StringBuilder builder = new StringBuilder();
         String[] lines = {address.getAddressLine1(), address.getAddressLine2(), address.getAddressLine3(), address.getAddressLine4(), address.getCityName()};
         for (String line : lines) {
@@ -81,7 +80,6 @@ public class AdapterAddressList extends BaseRecyclerView {
                 }
             }
         });
-        txtDelete.setVisibility("yes".equalsIgnoreCase(address.getIsDefault()) ? View.GONE : View.VISIBLE);
         txtDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

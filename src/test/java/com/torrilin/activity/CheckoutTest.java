@@ -158,7 +158,6 @@ public class CheckoutTest extends AppTestBase {
 
         checkout = openDelivery();
         assertEquals(3, addresses(checkout).getAdapter().getItemCount());
-        assertEquals(View.GONE, row(checkout, 0).findViewById(R.id.txt_delete).getVisibility());
         row(checkout, 2).findViewById(R.id.txt_edit).performClick();
         ActivityAddNewAddress edit = startNext(checkout, ActivityAddNewAddress.class);
         assertEquals("Gulf Rd", ((EditText) edit.findViewById(R.id.edt_street)).getText().toString());
