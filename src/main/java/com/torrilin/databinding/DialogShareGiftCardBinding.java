@@ -1,12 +1,9 @@
 package com.torrilin.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torrilin.R;
 
@@ -77,21 +74,6 @@ public class DialogShareGiftCardBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // batch finished
-    }
-    public static DialogShareGiftCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    public static DialogShareGiftCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (DialogShareGiftCardBinding)DataBindingUtil.<DialogShareGiftCardBinding>inflate(inflater, R.layout.dialog_share_gift_card, root, attachToRoot, bindingComponent);
-    }
-    public static DialogShareGiftCardBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    public static DialogShareGiftCardBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.dialog_share_gift_card, null, false), bindingComponent);
-    }
-    public static DialogShareGiftCardBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static DialogShareGiftCardBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/dialog_share_gift_card_0".equals(view.getTag())) {

@@ -1,12 +1,9 @@
 package com.torrilin.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torrilin.R;
 
@@ -68,21 +65,6 @@ public class FragmentGiftCardBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // batch finished
-    }
-    public static FragmentGiftCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    public static FragmentGiftCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentGiftCardBinding)DataBindingUtil.<FragmentGiftCardBinding>inflate(inflater, R.layout.fragment_gift_card, root, attachToRoot, bindingComponent);
-    }
-    public static FragmentGiftCardBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    public static FragmentGiftCardBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.fragment_gift_card, null, false), bindingComponent);
-    }
-    public static FragmentGiftCardBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentGiftCardBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_gift_card_0".equals(view.getTag())) {

@@ -1,12 +1,9 @@
 package com.torrilin.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torrilin.R;
 
@@ -71,21 +68,6 @@ public class FragmentRedeemBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // batch finished
-    }
-    public static FragmentRedeemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    public static FragmentRedeemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentRedeemBinding)DataBindingUtil.<FragmentRedeemBinding>inflate(inflater, R.layout.fragment_redeem, root, attachToRoot, bindingComponent);
-    }
-    public static FragmentRedeemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    public static FragmentRedeemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.fragment_redeem, null, false), bindingComponent);
-    }
-    public static FragmentRedeemBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentRedeemBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_redeem_0".equals(view.getTag())) {

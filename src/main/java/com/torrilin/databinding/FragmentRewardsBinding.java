@@ -1,12 +1,9 @@
 package com.torrilin.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torrilin.R;
 
@@ -77,21 +74,6 @@ public class FragmentRewardsBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // batch finished
-    }
-    public static FragmentRewardsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    public static FragmentRewardsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentRewardsBinding)DataBindingUtil.<FragmentRewardsBinding>inflate(inflater, R.layout.fragment_rewards, root, attachToRoot, bindingComponent);
-    }
-    public static FragmentRewardsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    public static FragmentRewardsBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.fragment_rewards, null, false), bindingComponent);
-    }
-    public static FragmentRewardsBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentRewardsBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_rewards_0".equals(view.getTag())) {

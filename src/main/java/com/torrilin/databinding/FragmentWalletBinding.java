@@ -1,12 +1,9 @@
 package com.torrilin.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torrilin.R;
 
@@ -77,21 +74,6 @@ public class FragmentWalletBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // batch finished
-    }
-    public static FragmentWalletBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    public static FragmentWalletBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentWalletBinding)DataBindingUtil.<FragmentWalletBinding>inflate(inflater, R.layout.fragment_wallet, root, attachToRoot, bindingComponent);
-    }
-    public static FragmentWalletBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    public static FragmentWalletBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.fragment_wallet, null, false), bindingComponent);
-    }
-    public static FragmentWalletBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentWalletBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_wallet_0".equals(view.getTag())) {

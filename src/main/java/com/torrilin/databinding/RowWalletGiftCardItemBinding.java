@@ -1,12 +1,9 @@
 package com.torrilin.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torrilin.R;
 
@@ -71,21 +68,6 @@ public class RowWalletGiftCardItemBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // batch finished
-    }
-    public static RowWalletGiftCardItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    public static RowWalletGiftCardItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (RowWalletGiftCardItemBinding)DataBindingUtil.<RowWalletGiftCardItemBinding>inflate(inflater, R.layout.row_wallet_gift_card_item, root, attachToRoot, bindingComponent);
-    }
-    public static RowWalletGiftCardItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    public static RowWalletGiftCardItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.row_wallet_gift_card_item, null, false), bindingComponent);
-    }
-    public static RowWalletGiftCardItemBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static RowWalletGiftCardItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/row_wallet_gift_card_item_0".equals(view.getTag())) {

@@ -1,12 +1,9 @@
 package com.torrilin.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torrilin.R;
 
@@ -74,21 +71,6 @@ public class RowWalletStatementItemBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // batch finished
-    }
-    public static RowWalletStatementItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    public static RowWalletStatementItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (RowWalletStatementItemBinding)DataBindingUtil.<RowWalletStatementItemBinding>inflate(inflater, R.layout.row_wallet_statement_item, root, attachToRoot, bindingComponent);
-    }
-    public static RowWalletStatementItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    public static RowWalletStatementItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.row_wallet_statement_item, null, false), bindingComponent);
-    }
-    public static RowWalletStatementItemBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static RowWalletStatementItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/row_wallet_statement_item_0".equals(view.getTag())) {
