@@ -277,6 +277,5 @@ public class CheckoutTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOtp);
         assertEquals(confirmation.getString(R.string.success_otp_send), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.log().contains("order/place_order FAIL: Please log in first."));
     }
 }

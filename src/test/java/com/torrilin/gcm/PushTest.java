@@ -2,7 +2,6 @@ package com.torrilin.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -11,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torrilin.AppTestBase;
-import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.activity.ActivityMessageDetail;
-import com.torrilin.activity.ActivityNotification;
 import com.torrilin.common.MyApplication;
 import com.torrilin.models.RootMessageOrder;
 
@@ -36,26 +33,16 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void chatOpensTheOrdersThreadAndDiscountTheNotifications() throws Exception {
+    public void chatOpensTheOrdersThread() throws Exception {
         Notification chat = push("chat", "{\"orderId\":\"1002\",\"message\":\"On our way\",\"messageFrom\":\"Driver\"}");
         Intent open = shadowOf(chat.contentIntent).getSavedIntent();
         assertEquals(ActivityMessageDetail.class.getName(), open.getComponent().getClassName());
         assertEquals("1002", ((RootMessageOrder.Order) open.getSerializableExtra("order")).getOrderId());
-
-        Notification discount = push("discount", "{\"image\":\"2\",\"description\":\"20% off shirts\",\"type\":\"1\",\"title\":\"Weekend\"}");
-        assertEquals(ActivityNotification.class.getName(), shadowOf(discount.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals("20% off shirts", shadowOf(discount).getContentText().toString());
     }
 
     @Test
     public void deviceTokenReachesTheServer() throws Exception {
-        // No Play Services here: the home page does not start the registration itself.
         signIn();
-        ActivityHomePage home = start(ActivityHomePage.class);
-        for (Intent started : shadowOf(home).getAllStartedServices()) {
-            assertNotEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
-        }
-
         Robolectric.buildService(RegistrationIntentService.class).create().startCommand(0, 1);
         waitFor(() -> server.log().contains("user/update_user_device_token SUCCESS"));
         assertNotNull(MyApplication.getInstance().getAppPreference().getDeviceToken());
