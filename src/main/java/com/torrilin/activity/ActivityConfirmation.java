@@ -207,8 +207,8 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
 
     /**
      * Throws if STATUS or info is missing or walletTotal isn't numeric; the caller turns that into
-     * a "Parse Error" toast. Runs once the delivery charge request is done, with totalCost set, which
-     * the comparisons below rely on.
+     * a "Parse Error" toast. Runs once the delivery charge request is done, with totalCost set,
+     * which the comparisons below rely on.
      */
     private void OnParseGetWalletInfo(String response) throws Exception {
         Gson gson = new Gson();
