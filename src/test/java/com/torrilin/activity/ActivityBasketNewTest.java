@@ -72,6 +72,7 @@ public class ActivityBasketNewTest extends AppTestBase {
         assertEquals(5, rows.getChildCount());
         assertEquals("7.50 KWD", text(screen.getWindow(), R.id.txt_total_cost));
         assertEquals("7 ITEMS", text(screen.getWindow(), R.id.txt_total_quantity));
+        assertEquals(rows.getWidth(), rows.getChildAt(4).getWidth()); // the footer with its button
 
         rows.getChildAt(1).performClick();
         Dialog services = ShadowDialog.getLatestDialog();

@@ -205,7 +205,10 @@ public class CheckoutTest extends AppTestBase {
         assertTrue(text(confirmation, R.id.tvBalanceInfo).contains("7.000"));
         assertTrue(text(confirmation, R.id.tvPaymentMethodInfo).contains("0.00 KWD"));
         confirmation.findViewById(R.id.txt_title_items).performClick();
-        assertEquals(2, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_products)).getAdapter().getItemCount()); // the shirts and the totals
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView items = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_products);
+        assertEquals(2, items.getAdapter().getItemCount()); // the shirts and the totals
+        assertEquals(items.getWidth(), items.getChildAt(1).getWidth());
         ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) confirmation.findViewById(R.id.edtCouponCode)).setText("NOPE10");
@@ -226,6 +229,7 @@ public class CheckoutTest extends AppTestBase {
         RecyclerView products = (RecyclerView) summary.findViewById(R.id.rcv_products);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, products.getAdapter().getItemCount());
+        assertEquals(products.getWidth(), products.getChildAt(1).getWidth());
         products.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Wash & Iron", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_service_name)).getText().toString());
     }

@@ -33,6 +33,7 @@ public class OrderMessagesTest extends AppTestBase {
         assertEquals(View.INVISIBLE, delivered.findViewById(R.id.tvMessageCount).getVisibility());
         assertEquals("1002", ((TextView) current.findViewById(R.id.tvOrderId)).getText().toString());
         assertEquals("1", ((TextView) current.findViewById(R.id.tvMessageCount)).getText().toString());
+        assertEquals(orders.getWidth(), current.getWidth());
 
         current.performClick();
         ActivityMessageDetail chat = startNext(list, ActivityMessageDetail.class);
@@ -51,6 +52,7 @@ public class OrderMessagesTest extends AppTestBase {
         assertEquals(4, thread.getAdapter().getItemCount());
         waitFor(() -> server.log().contains("order/new_message SUCCESS")
                 && thread.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.pbWait).getVisibility() == View.GONE);
+        assertEquals(thread.getWidth(), thread.findViewHolderForAdapterPosition(3).itemView.getWidth()); // so the user's bubble sits on the right
 
         // a chat push for the open order goes to the thread instead of the notification bar
         Context app = RuntimeEnvironment.getApplication();

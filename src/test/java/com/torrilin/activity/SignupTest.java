@@ -66,7 +66,10 @@ public class SignupTest extends AppTestBase {
 
         signup.findViewById(R.id.txt_country_code).performClick();
         Dialog countries = ShadowDialog.getLatestDialog();
-        clickRow((RecyclerView) countries.findViewById(R.id.rcv_city), 0);
+        RecyclerView codes = (RecyclerView) countries.findViewById(R.id.rcv_city);
+        waitFor(() -> codes.getChildCount() > 0);
+        assertEquals(codes.getWidth(), codes.getChildAt(0).getWidth());
+        clickRow(codes, 0);
         assertEquals("+965", ((TextView) signup.findViewById(R.id.txt_country_code)).getText().toString());
 
         waitFor(() -> signup.cityList != null);

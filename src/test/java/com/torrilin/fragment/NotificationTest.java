@@ -34,6 +34,7 @@ public class NotificationTest extends AppTestBase {
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_notifications);
         assertEquals("20% off this weekend", firstTitle(list));
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(list.getWidth(), list.findViewHolderForAdapterPosition(0).itemView.getWidth());
 
         // a discount push posts a notification that opens ActivityNotification
         Context app = RuntimeEnvironment.getApplication();

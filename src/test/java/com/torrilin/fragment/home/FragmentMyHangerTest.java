@@ -45,6 +45,7 @@ public class FragmentMyHangerTest extends AppTestBase {
         waitFor(() -> folders.getChildCount() == 3);
         assertEquals("Favourite", name(folders, 0));
         assertEquals("Office", name(folders, 1));
+        assertEquals(folders.getWidth(), folders.getChildAt(1).getWidth());
 
         home.findViewById(R.id.img_add).performClick();
         Dialog add = dialog(home, "Add Hanger");

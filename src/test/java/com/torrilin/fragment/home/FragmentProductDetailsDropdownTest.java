@@ -70,6 +70,8 @@ public class FragmentProductDetailsDropdownTest extends AppTestBase {
         RecyclerView services = (RecyclerView) dialogue.findViewById(R.id.rcv_services);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1.50 KWD", ((TextView) services.getChildAt(0).findViewById(R.id.txt_service_price)).getText().toString());
+        assertEquals(services.getWidth(), services.getChildAt(0).getWidth());
+        assertEquals(services.getWidth(), services.getChildAt(1).getWidth());
         assertEquals("Quantity: 3", ((TextView) dialogue.findViewById(R.id.txt_total_qty)).getText().toString());
         assertEquals("4.50 KWD", ((TextView) dialogue.findViewById(R.id.txt_total_price)).getText().toString());
         assertEquals("Any special instructions? (e.g. no starch)", ((EditText) dialogue.findViewById(R.id.edt_note)).getHint().toString());

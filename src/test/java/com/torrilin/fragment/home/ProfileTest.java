@@ -40,6 +40,7 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rcv_city) != null);
         final RecyclerView cities = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_city);
         waitFor(() -> cities.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(cities.getWidth(), cities.findViewHolderForAdapterPosition(1).itemView.getWidth());
         cities.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Sharq", ((TextView) home.findViewById(R.id.edt_city)).getText().toString());
 

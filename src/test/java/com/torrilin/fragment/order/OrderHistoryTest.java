@@ -55,6 +55,7 @@ public class OrderHistoryTest extends AppTestBase {
         assertEquals("1002", text(row, R.id.txt_order_id));
         assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("EEEE MMMM dd, yyyy", Locale.US)), text(row, R.id.txt_expected_date));
         assertEquals("6.00 KWD", text(row, R.id.txt_total_price));
+        assertEquals(current.getWidth(), row.getWidth());
 
         row.findViewById(R.id.txt_order_id).performClick();
         Dialog charges = ShadowDialog.getLatestDialog();
@@ -65,6 +66,7 @@ public class OrderHistoryTest extends AppTestBase {
         assertFalse(charges.isShowing());
 
         assertEquals("1001", text(previous.findViewHolderForAdapterPosition(0).itemView, R.id.txt_order_id));
+        assertEquals(previous.getWidth(), previous.findViewHolderForAdapterPosition(0).itemView.getWidth());
         previous.findViewHolderForAdapterPosition(0).itemView.performClick();
         FragmentOrderDetails details = startNext(home, FragmentOrderDetails.class);
         View screen = details.getWindow().getDecorView();
