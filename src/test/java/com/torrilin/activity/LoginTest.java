@@ -103,6 +103,7 @@ public class LoginTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         final View dialog = login.getSupportFragmentManager().findFragmentByTag("Forgot Password").getView();
         EditText field = (EditText) dialog.findViewById(R.id.edt_otp);
+        assertTrue(field.getWidth() >= 248); // a dialog at least 280dp wide, less its padding
 
         field.setText(EMAIL);
         dialog.findViewById(R.id.frm_btn_login).performClick();

@@ -84,6 +84,7 @@ public class SignupTest extends AppTestBase {
         assertEquals("sara@example.com", ((EditText) login.findViewById(R.id.edt_otp)).getText().toString());
         final Dialog otp = ShadowDialog.getLatestDialog();
         assertTrue(otp instanceof DialogOtp);
+        assertTrue(otp.findViewById(R.id.edt_otp).getWidth() >= 248); // a dialog at least 280dp wide, less its padding
 
         // A wrong code shows the server's message and offers to resend it
         ((EditText) otp.findViewById(R.id.edt_otp)).setText("0000");
