@@ -104,6 +104,7 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final List<String> log = new ArrayList<>();
+    final Set<String> paidKnet = new HashSet<>();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -137,6 +138,13 @@ public class StubServer {
     public List<String> log() {
         synchronized (log) {
             return new ArrayList<>(log);
+        }
+    }
+
+    /** Marks a KNET payment paid, as the billing service would: wallet/add takes a top-up only with a paid PaymentID. */
+    public void knetPaid(String paymentId) {
+        synchronized (store) {
+            paidKnet.add(paymentId);
         }
     }
 

@@ -56,7 +56,7 @@ final class Wallet {
         return ok("", obj("transactionId", t.transactionId, "userId", t.userId, "amount", m(t.amount), "ORDERTRANSKEY", t.key));
     }
 
-    /** Records a paid top-up: transactionId from wallet/init, optionally its ORDERTRANSKEY and the KNET PaymentID. */
+    /** Records a paid top-up: transactionId from wallet/init, optionally its ORDERTRANSKEY, and the paid KNET PaymentID (used once). */
     private static Reply add(Req r) {
         TopUp t = null;
         for (TopUp each : r.st.topUps) {
@@ -66,6 +66,7 @@ final class Wallet {
             throw new Fail("We could not find this top-up.");
         }
         if (t.added) throw new Fail("This top-up is already in your wallet.");
+        if (!r.server.paidKnet.remove(r.get("PaymentID"))) throw new Fail("Your KNET payment was not completed, so nothing was added to your wallet.");
         t.added = true;
         String payment = r.get("PaymentID");
         r.st.addTxn(r.user, "Add", "KNET", t.amount, "Wallet top-up", payment.isEmpty() ? "Top-up #" + t.transactionId : "KNET payment " + payment,

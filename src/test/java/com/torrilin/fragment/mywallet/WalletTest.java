@@ -109,6 +109,11 @@ public class WalletTest extends AppTestBase {
 
         knet = topUp("5");
         knetEndsOn(knet, "https://pay-portal.example/knetphp/ws1/result.php?PaymentID=78&TranID=2");
+        assertEquals("KNET_FAIL", shadowOf(knet).getResultIntent().getStringExtra("paymentStatus"));
+
+        knet = topUp("5");
+        server.knetPaid("79");
+        knetEndsOn(knet, "https://pay-portal.example/knetphp/ws1/result.php?PaymentID=79&TranID=3");
         assertEquals("KNET_SUCCESS", shadowOf(knet).getResultIntent().getStringExtra("paymentStatus"));
         waitFor(() -> text(0, R.id.tvWalletBalance).equals("13.50 KWD"));
     }
