@@ -66,7 +66,10 @@ public class SignupTest extends AppTestBase {
 
         signup.findViewById(R.id.txt_country_code).performClick();
         Dialog countries = ShadowDialog.getLatestDialog();
-        clickRow((RecyclerView) countries.findViewById(R.id.rcv_city), 0);
+        RecyclerView codes = (RecyclerView) countries.findViewById(R.id.rcv_city);
+        waitFor(() -> codes.getChildCount() > 0);
+        assertEquals(codes.getWidth(), codes.getChildAt(0).getWidth());
+        clickRow(codes, 0);
         assertEquals("+965", ((TextView) signup.findViewById(R.id.txt_country_code)).getText().toString());
 
         waitFor(() -> signup.cityList != null);
@@ -81,6 +84,7 @@ public class SignupTest extends AppTestBase {
         assertEquals("sara@example.com", ((EditText) login.findViewById(R.id.edt_otp)).getText().toString());
         final Dialog otp = ShadowDialog.getLatestDialog();
         assertTrue(otp instanceof DialogOtp);
+        assertTrue(otp.findViewById(R.id.edt_otp).getWidth() >= 248); // a dialog at least 280dp wide, less its padding
 
         // A wrong code shows the server's message and offers to resend it
         ((EditText) otp.findViewById(R.id.edt_otp)).setText("0000");
