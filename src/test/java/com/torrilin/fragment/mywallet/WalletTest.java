@@ -173,7 +173,8 @@ public class WalletTest extends AppTestBase {
         assertEquals("Your wallet balance (8.500 KWD) is not enough for a 10.000 KWD gift card.", ShadowToast.getTextOfLatestToast());
 
         tapRow(cards, 0);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // The share dialog, not the progress dialog shown while the purchase is sent.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvGenerateCode) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String code = ((TextView) dialog.findViewById(R.id.tvGenerateCode)).getText().toString();
         assertEquals("5.00", ((TextView) dialog.findViewById(R.id.tvAmount)).getText().toString());
