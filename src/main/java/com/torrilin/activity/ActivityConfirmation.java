@@ -464,9 +464,9 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
 
     /**
      * Toggles wallet use. When the wallet is on and covers the total (less any coupon discount),
-     * cash and KNET are locked and zero is owed. When it is on but short, the shown amount still owed is the total minus the
-     * balance. Turning it off resets to cash and unlocks both methods. This needs walletInfo to be
-     * loaded, or it throws.
+     * cash and KNET are locked and zero is owed. When it is on but short, the shown amount still
+     * owed is the total minus the balance. Turning it off resets to cash and unlocks both methods.
+     * This needs walletInfo to be loaded, or it throws.
      */
     private void onWalletChecked() {
 
