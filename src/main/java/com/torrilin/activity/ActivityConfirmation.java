@@ -99,8 +99,8 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
 
     boolean isWalletChecked = false;
     /**
-     * The wallet share sent with the order: the whole total when the wallet covers it, otherwise
-     * the full wallet balance.
+     * The wallet share sent with the order: the whole total, less any coupon discount, when the
+     * wallet covers it, otherwise the full wallet balance.
      */
     private Double walletAmount = 0.0;
     @Override
@@ -331,8 +331,7 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
         }
         builder.append("House " + address.getAddressLine4());
 
-        // The address text is used as a format string, so a '%' in any address field would throw.
-        txtAddress.setText(String.format(Locale.US, builder.toString()));
+        txtAddress.setText(builder.toString());
     }
 
     @Override
@@ -466,10 +465,13 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
      * Toggles wallet use. When the wallet is on and covers the total (less any coupon discount),
      * cash and KNET are locked and zero is owed. When it is on but short, the shown amount still
      * owed is the total minus the balance. Turning it off resets to cash and unlocks both methods.
-     * This needs walletInfo to be loaded, or it throws.
+     * Until the balance has arrived, a tap does nothing.
      */
     private void onWalletChecked() {
 
+        if (walletInfo == null || walletInfo.info == null) {
+            return;
+        }
         isWalletChecked = !isWalletChecked;
         if (isWalletChecked) {
             Drawable drawable_act = ContextCompat.getDrawable(ActivityConfirmation.this, R.drawable.btn_checkout_act);
@@ -479,8 +481,12 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             double d = totalCost - mDiscountAmount - Double.parseDouble(walletInfo.info.walletTotal);
 
             tvPaymentMethodInfo.setText(getResources().getString(R.string.lbl_select_option_to_pay) + getResources().getString(R.string.lbl_space_character) + String.format(Locale.US, "%.3f", d) + getResources().getString(R.string.lbl_space_character) + "KWD");
+            walletAmount = Double.parseDouble(walletInfo.info.walletTotal);
 
             if (totalCost - mDiscountAmount <= Double.parseDouble(walletInfo.info.walletTotal)) {
+                walletAmount = totalCost - mDiscountAmount;
+                tvBalanceInfo.setText(getResources().getString(R.string.txt_balance) + getResources().getString(R.string.lbl_space_character) + String.format(Locale.US, "%.3f", walletAmount) + getResources().getString(R.string.lbl_space_character) + "KWD");
+                isKnetChecked = false;
                 frm_cod.setClickable(false);
                 frm_knet.setClickable(false);
                 Drawable drawable = ContextCompat.getDrawable(ActivityConfirmation.this, R.drawable.btn_checkout);
@@ -630,7 +636,7 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
                 orderSingleton.setPaymentMode("Cash on Delivery");
             }
 
-            if(isWalletChecked && totalCost <= Double.parseDouble(walletInfo.info.walletTotal))
+            if(isWalletChecked && totalCost - mDiscountAmount <= Double.parseDouble(walletInfo.info.walletTotal))
             {
                 orderSingleton.setPaymentMode("Wallet");
             }
@@ -660,6 +666,7 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
                         onParsePlaceOrder(response.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.error_parse));
                     }
                 }
 
@@ -678,8 +685,8 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
     /**
      * On SUCCESS, copies the order fields and opens the summary. The order total is worked out on
      * the device as total minus discount, not read from the response. On failure, a phone
-     * verification dialog is offered only when the server flags it. A missing key throws
-     * JSONException, which the caller only logs.
+     * verification dialog is offered when the server flags it, and the server's message is shown
+     * otherwise. A missing key throws JSONException, which the caller shows as a parse error.
      */
     private void onParsePlaceOrder(String response) throws JSONException {
         Log.v("", "Place Order => " + response);
@@ -738,6 +745,8 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             String emailAddress = rootDataObject.getString("emailAddress");
             if (needAccountVerification)
                 openPhoneVerificationDialog(emailAddress);
+            else
+                showToast(rootObject.getString("MESSAGE"));
         }
     }
 

@@ -269,10 +269,43 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
+    public void walletThatCoversTheDiscountedTotalPaysItAfterKnetWasPicked() throws Exception {
+        signIn();
+        basketOfShirts(10);
+        basketOfShirts(1); // 8.250 and 1.000 delivery: more than the 8.500 in the wallet
+        ActivityCheckoutNew checkout = openDelivery();
+        fillDelivery(checkout);
+        PaymentOrderSingleton.getOrderSingleton().getAddress().setAddressLine4("7, 100% Tower");
+        ActivityConfirmation confirmation = startNext(checkout, ActivityConfirmation.class);
+        assertTrue(text(confirmation, R.id.txt_address).endsWith("House 7, 100% Tower"));
+        waitFor(() -> text(confirmation, R.id.tvWalletInfo).contains("KWD"));
+        assertTrue(text(confirmation, R.id.tvPaymentMethodInfo).contains("0.750 KWD"));
+
+        confirmation.findViewById(R.id.frm_wallet).performClick();
+        confirmation.findViewById(R.id.frm_knet).performClick();
+        ((EditText) confirmation.findViewById(R.id.edtCouponCode)).setText("FLAT1");
+        confirmation.findViewById(R.id.txtApply).performClick();
+        waitFor(() -> text(confirmation, R.id.txt_total_cost).equals("8.25 KWD"));
+        confirmation.findViewById(R.id.frm_wallet).performClick();
+        assertTrue(text(confirmation, R.id.tvBalanceInfo).contains("8.250 KWD"));
+
+        ActivityOrdereSummaryNew summary = placeOrder(confirmation);
+        assertTrue(server.log().contains("ORDER 1003 for " + EMAIL + ": 8.250 KWD, Wallet, 8.250 KWD from the wallet"));
+        assertEquals(View.GONE, summary.findViewById(R.id.lnr_payment).getVisibility()); // no KNET page
+    }
+
+    @Test
     public void anUnverifiedAccountIsAskedToVerifyItsPhone() throws Exception {
         signIn();
         basketOfShirts(8);
         ActivityConfirmation confirmation = confirmation();
+        // The address is removed meanwhile, so the server refuses the order and says why.
+        HashMap<String, String> office = new HashMap<>();
+        office.put("addressId", "202");
+        request("https://shop.example/app/wsv2/user/remove_address", office);
+        confirmation.findViewById(R.id.btn_place_order).performClick();
+        waitFor(() -> "Please choose a delivery address.".equals(ShadowToast.getTextOfLatestToast()));
+
         // An account signed up without entering its code, as the sign-up screen leaves it.
         HashMap<String, String> signUp = new HashMap<>();
         String[] fields = {"firstName", "Sara", "lastName", "Ali", "phoneNumber", "+96550009999", "emailAddress", "sara@example.com",
@@ -286,5 +319,10 @@ public class CheckoutTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOtp);
         assertEquals(confirmation.getString(R.string.success_otp_send), ShadowToast.getTextOfLatestToast());
+
+        server.stop(); // offline, the balance never arrives and a tap on the wallet changes nothing
+        ActivityConfirmation offline = start(ActivityConfirmation.class);
+        offline.findViewById(R.id.frm_wallet).performClick();
+        assertEquals("", text(offline, R.id.tvPaymentMethodInfo));
     }
 }
