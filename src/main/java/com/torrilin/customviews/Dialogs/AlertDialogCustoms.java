@@ -15,19 +15,17 @@ public class AlertDialogCustoms extends CustomDialog {
     private ImageView ivCancel;
 
     public AlertDialogCustoms(Context context, String Title, String Message) {
-        super(context, R.style.CustomDialog);
-        new AlertDialogCustoms(context, Title, Message, null);
+        this(context, Title, Message, null);
 
     }
 
     public AlertDialogCustoms(Context context, String Title, String Message, final View.OnClickListener listener) {
-        super(context, R.style.CustomDialog);
-        new AlertDialogCustoms(context, Title, Message, listener, false);
+        this(context, Title, Message, listener, false);
     }
 
     /**
-     * Only this constructor inflates and shows the dialog. The title and message are set before
-     * show, and show failures are caught and logged.
+     * The other constructors hand on to this one, which inflates and shows the dialog. The title
+     * and message are set before show, and show failures are caught and logged.
      */
     public AlertDialogCustoms(Context context, String Title, String Message, final View.OnClickListener listener, boolean isCrossListener) {
         super(context, R.style.CustomDialog);
@@ -36,6 +34,8 @@ public class AlertDialogCustoms extends CustomDialog {
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvMessage = (TextView) findViewById(R.id.tvMessage);
         ivCancel = (ImageView) findViewById(R.id.iv_close);
+        tvOk = (TextView) findViewById(R.id.tvOk);
+        tvOk.setVisibility(View.VISIBLE);
 
         // With no listener, both the close icon and OK only dismiss.
         if (listener == null) {
