@@ -33,13 +33,11 @@ public class TextViewLatoBoldFont extends TextView {
     }
 
     private void inite() {
-        // Both branches load the same bold asset, so the language check currently has no effect on
-        // the font.
         if (getCurrentLang().equalsIgnoreCase(ARABIC)) {
             Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "fontsAarabic/bold.otf");
             setTypeface(custom_font);
         } else {
-            Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "fontsAarabic/bold.otf");
+            Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Bold.ttf");
             setTypeface(custom_font);
         }
 
