@@ -151,7 +151,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 	private void onFacebookLoginGetway(String facebookId) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("fbId", facebookId);
-		params.put("deviceToken", "123");
+		params.put("deviceToken", MyApplication.getInstance().getAppPreference().getDeviceToken());
 		params.put("deviceType", "android");
 
 		new NetworkManager().JsonRequest(context, new NetworkResponseListener() {
@@ -265,6 +265,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 
 				} else {
 					edtEmailVerification.setError(getString(R.string.error_validation_email));
+					return;
 				}
 
 				if (edt_phone != null && edt_phone.getText().toString().trim().length() >= 3) {

@@ -3,6 +3,7 @@ package com.torrilin.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,8 +147,13 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> login.dialog != null && login.dialog.isShowing());
         assertEquals("Please complete your registration.", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) login.dialog.findViewById(R.id.edt_email_verification)).setText("omar@example.com");
+        EditText email = (EditText) login.dialog.findViewById(R.id.edt_email_verification);
+        email.setText("omar@");
         ((EditText) login.dialog.findViewById(R.id.edt_phone)).setText("+96560004444");
+        login.dialog.findViewById(R.id.btn_verification_send).performClick();
+        assertEquals(login.getString(R.string.error_validation_email), email.getError().toString());
+        assertSame(login.dialog, ShadowDialog.getLatestDialog()); // nothing sent, so no progress dialog
+        email.setText("omar@example.com");
         login.dialog.findViewById(R.id.btn_verification_send).performClick();
         waitForHome(login);
         AppPreference preference = MyApplication.getInstance().getAppPreference();
