@@ -435,7 +435,7 @@ public class ActivitySignup extends BaseActivity implements View.OnClickListener
     private void onFacebookLoginGetway(String facebookId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("fbId", facebookId);
-        params.put("deviceToken", "123");
+        params.put("deviceToken", MyApplication.getInstance().getAppPreference().getDeviceToken());
         params.put("deviceType", "android");
         new NetworkManager().JsonRequest(context, new NetworkResponseListener() {
             @Override
@@ -627,7 +627,7 @@ public class ActivitySignup extends BaseActivity implements View.OnClickListener
                  PHONE VALIDATION
                  *****/
                 else if (edtPhone == null || edtPhone.getText().length() < 2) {
-                    edtEmailVerification.setError(getString(R.string.error_validation_phone));
+                    edtPhone.setError(getString(R.string.error_validation_phone));
                     isValid = false;
                 }
 
@@ -682,7 +682,7 @@ public class ActivitySignup extends BaseActivity implements View.OnClickListener
             params.put("firstName", firstName);
             params.put("lastName", lastName);
             params.put("emailAddress", email);
-            params.put("phoneNumber", "+91" + phoneNumber);
+            params.put("phoneNumber", txt_country_code.getText() + phoneNumber);
             params.put("deviceToken", MyApplication.getInstance().getAppPreference().getDeviceToken());
             params.put("deviceType", "android");
 

@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.torrilin.AppTestBase;
 import com.torrilin.R;
+import com.torrilin.common.MyApplication;
 import com.torrilin.customviews.Dialogs.DialogOtp;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 public class SignupTest extends AppTestBase {
@@ -98,5 +101,20 @@ public class SignupTest extends AppTestBase {
         otp.findViewById(R.id.btnVerify).performClick();
         waitFor(() -> !otp.isShowing());
         assertEquals(login.getString(R.string.otp_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void facebookSignUpTakesThePhoneWithTheChosenCountryCode() throws Exception {
+        final ActivitySignup signup = start(ActivitySignup.class);
+        Method parse = ActivitySignup.class.getDeclaredMethod("parseFacebokUser", JSONObject.class);
+        parse.setAccessible(true);
+        parse.invoke(signup, new JSONObject("{\"id\":\"10150002\",\"name\":\"Huda Ali\",\"first_name\":\"Huda\",\"last_name\":\"Ali\","
+                + "\"picture\":{\"data\":{\"url\":\"https://graph.example/huda.jpg\"}}}"));
+        waitFor(() -> signup.dialog != null && signup.dialog.isShowing());
+        ((EditText) signup.dialog.findViewById(R.id.edt_email_verification)).setText("huda@example.com");
+        ((EditText) signup.dialog.findViewById(R.id.edt_phone)).setText("60005555");
+        signup.dialog.findViewById(R.id.btn_verification_send).performClick();
+        waitFor(() -> shadowOf(signup).peekNextStartedActivity() != null);
+        assertEquals("+96560005555", MyApplication.getInstance().getAppPreference().getUser().getPhoneNumber());
     }
 }
