@@ -235,7 +235,7 @@ public class ActivityOrdereSummaryNew extends BaseActivity implements View.OnCli
     }
 
     private void prepareOrder() {
-        viewDetailsHandler.setOrderId(orderdata.getIOrderID())
+        viewDetailsHandler.setOrderId(orderdata != null ? orderdata.getIOrderID() : null)
                 .setBasketProducts(getProductsForDisplay())
                 .prepare();
     }
