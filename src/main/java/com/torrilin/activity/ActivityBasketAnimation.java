@@ -93,7 +93,7 @@ public class ActivityBasketAnimation extends AppCompatActivity {
 
     /**
      * Removing the pending runnable stops the title animation and the self-finish from running
-     * after the screen is no longer visible.
+     * after the screen is no longer visible; onRestart posts it again.
      */
     @Override
     protected void onStop() {
@@ -104,5 +104,11 @@ public class ActivityBasketAnimation extends AppCompatActivity {
         if (frameAnimation != null && frameAnimation.isRunning()) {
             frameAnimation.stop();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(runnable, DURATION);
     }
 }
