@@ -374,10 +374,11 @@ public class Utility {
     }
 
     /**
-     * Create a file Uri for saving an image
+     * Create a file Uri for saving an image, or null when no file can be made
      */
     public static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /**
