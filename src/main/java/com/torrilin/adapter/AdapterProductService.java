@@ -117,9 +117,8 @@ public class AdapterProductService extends RecyclerView.Adapter<AdapterProductSe
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
-        // Setting the text does not set the check state, so a recycled check box can show the
-        // state left over from another row.
         viewHolder.cbService.setText(productDetail.getServiceNames().get(position));
+        viewHolder.cbService.setChecked(productDetail.getSelectedServices().get(position).isServiceSelected());
 
         AdapterProductService.CheckedListener checkedListener = new AdapterProductService.CheckedListener(position,viewHolder.cbService);
         checkedListener.setListener();
