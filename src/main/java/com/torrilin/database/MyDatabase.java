@@ -166,6 +166,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                 productList.add(product);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return product list
         return productList;
