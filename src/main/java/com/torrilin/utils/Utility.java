@@ -208,12 +208,12 @@ public class Utility {
         }
 
         SimpleDateFormat pattern = null;
-        // The loop does not stop at the first hit, so the last format whose pattern contains
-        // orignalpattern wins. For "yyyy-MM-dd" that is "yyyy-MM-dd HH:mm:ss", and plain dates
-        // will then fail to parse.
+        // The first format whose pattern contains orignalpattern wins, so "yyyy-MM-dd" takes
+        // "yyyy-MM-dd" rather than "yyyy-MM-dd HH:mm:ss".
         for (SimpleDateFormat dateFormat : dateFormats) {
             if (dateFormat.toPattern().contains(orignalpattern)) {
                 pattern = dateFormat;
+                break;
             }
         }
         if (pattern != null) {
@@ -281,7 +281,7 @@ public class Utility {
 
 
     /**
-     * Unlike parsing, this takes the first format whose pattern contains requiredPattern. It
+     * Like parsing, this takes the first format whose pattern contains requiredPattern. It
      * echoes requiredPattern back when date or pattern is null, and returns "" when nothing
      * matches.
      */
