@@ -2,6 +2,7 @@ package com.torrilin.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class AdapterFoldersForProduct extends
             viewHolder.txtFolderName.setText(folders.get(position).getFolderName());
             viewHolder.imgFav.setVisibility(View.GONE);
             try {
-                ((GradientDrawable) viewHolder.imgThumb.getBackground()).setColor(Integer.parseInt
+                ((GradientDrawable) viewHolder.imgThumb.getBackground()).setColor(Color.parseColor
                        (folders.get(position).getFolderColor()));
             } catch (Exception e) {
 
