@@ -263,14 +263,13 @@ public class AdapterMainMenu extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private void onParseChangeLanguage(String response) throws Exception {
             JSONObject rootObject = new JSONObject(response);
             // publish runs before MESSAGE is read. On success the activity is already restarting
-            // when the toast is shown, and a missing MESSAGE key throws after publish has already
-            // run.
+            // when the toast is shown; a missing MESSAGE key shows an empty toast.
             if (rootObject.getString("STATUS").equals("SUCCESS")) {
                 publish(true);
             } else {
                 publish(false);
             }
-            String message = rootObject.getString("MESSAGE");
+            String message = rootObject.optString("MESSAGE");
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
 
