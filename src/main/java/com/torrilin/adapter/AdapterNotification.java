@@ -42,8 +42,9 @@ public class AdapterNotification extends BaseRecyclerView {
         viewHolder.txtNotificationTitle.setText(notifications.get(position).getNotificationTitle());
         viewHolder.txtNotificationSubtitle.setText(notifications.get(position).getNotificationDescription());
         viewHolder.pbWait.setVisibility(View.GONE);
-        // Codes are compared as strings. A null code or any other value leaves the icon set
-        // earlier on this recycled row unchanged.
+        // Codes are compared as strings. A null code or any other value shows the row's default
+        // icon, also on a recycled row.
+        viewHolder.ivNotification.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_discount));
         if(notifications.get(position).getNotificationImage() != null && notifications.get(position).getNotificationImage().equals("1")) {
             viewHolder.ivNotification.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_more_discount));
         }
