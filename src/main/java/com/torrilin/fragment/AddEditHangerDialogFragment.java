@@ -178,11 +178,10 @@ public class AddEditHangerDialogFragment extends DialogFragment implements View.
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 // color is the color selected by the user.
                 int currentColorCode = color;
-                // toHexString of an ARGB int gives eight hex digits when alpha is nonzero;
-                // substring(2) drops the alpha pair, so 0xFF123371 becomes "#123371". An alpha
-                // below 0x10 yields fewer digits and cuts into the red value.
+                // The alpha is set to 0xFF so that toHexString always gives eight hex digits;
+                // substring(2) drops the alpha pair, so 0x05123371 becomes "#123371".
                 hex = "#" +
-                        Integer.toHexString(currentColorCode).
+                        Integer.toHexString(currentColorCode | 0xFF000000).
                                 substring(2);
                 Log.v(TAG, "hex => " + hex);
                 setColorMode();

@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,6 +56,9 @@ public class FragmentMyHangerTest extends AppTestBase {
         assertEquals("Please enter folder name", folderName.getError().toString());
         folderName.setText("Gym");
         add.findViewById(R.id.btn_colorpicker).performClick();
+        // a fully transparent pick keeps the colour without its alpha
+        View alpha = ShadowDialog.getLatestDialog().findViewById(R.id.ambilwarna_alphaCheckered);
+        alpha.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, alpha.getMeasuredHeight(), 0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.btn_add_hanger).performClick();
