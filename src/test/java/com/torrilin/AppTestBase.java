@@ -76,6 +76,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until the server has logged this many lines starting with the path, then runs their answers. */
+    protected void waitForAnswers(String path, long count) throws Exception {
+        waitFor(() -> server.log().stream().filter(line -> line.startsWith(path)).count() == count);
+        // The answer reaches the main looper a moment after the server has written it.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }

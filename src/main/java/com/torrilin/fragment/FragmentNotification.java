@@ -124,15 +124,17 @@ public class FragmentNotification extends BaseFragment {
     private void onParseNotificaions(String response) {
         Gson gson = new Gson();
         NotificationModel notificationRoot = gson.fromJson(response, NotificationModel.class);
-        // The cast assumes Gson filled the field with an ArrayList, which holds for a List field
-        // by default.
-        notificaions = (ArrayList<NotificationModel.Notification>) notificationRoot.getNotifications();
+        // Gson gives null for an empty body, which is shown as an empty list. The cast assumes
+        // Gson filled the field with an ArrayList, which holds for a List field by default.
+        notificaions = notificationRoot == null ? null : (ArrayList<NotificationModel.Notification>) notificationRoot.getNotifications();
         Utility.showLog(TAG, "folderList size", (notificaions == null ? 0 : notificaions.size()) + "");
 
         setNotificationAdapeter();
     }
 
     private void setNotificationAdapeter() {
+        // The reply may arrive after the fragment is detached, when there is no list to fill.
+        if (!isAdded()) return;
         // A null list and an empty list both show the empty message in place of the list.
         if (notificaions == null || notificaions.size() == 0) {
             setEmptyDataView(getString(R.string.error_empty_notification_box));

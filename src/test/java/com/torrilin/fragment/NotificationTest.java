@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+
 public class NotificationTest extends AppTestBase {
 
     private String firstTitle(RecyclerView list) throws Exception {
@@ -47,5 +49,16 @@ public class NotificationTest extends AppTestBase {
         ActivityNotification screen = start(ActivityNotification.class, shadowOf(posted.contentIntent).getSavedIntent());
         assertEquals("NOTIFICATIONS", ((TextView) screen.findViewById(R.id.txtOrder)).getText().toString());
         assertEquals("20% off this weekend", firstTitle((RecyclerView) screen.findViewById(R.id.rcv_notifications)));
+    }
+
+    @Test
+    public void anEmptyReplyAfterLeavingIsDropped() throws Exception {
+        ActivityHomePage home = startNext(signIn(), ActivityHomePage.class);
+        request("https://service.example/api/wsv2/user/logout", new HashMap<>()); // the session ends elsewhere
+        menuRow(home, 6).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.changeFragment(new FragmentHelp(), false, "FragmentHelp");
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitForAnswers("user/notifications", 1);
     }
 }
