@@ -305,7 +305,10 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void onNetworkError(String requesting, String msg) {
-                            publishFolderList(false, getString(R.string.folder_not_available));
+                            // Like a response, an error after the fragment is detached is dropped.
+                            if (isAdded()) {
+                                publishFolderList(false, getString(R.string.folder_not_available));
+                            }
                         }
                     }, params, Request.Method.POST, "https://api.example/hanger/wsv2/hanger/folder_list", false);
                 }
@@ -452,9 +455,9 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
     }
 
     private void onFolderEdit() {
-        // A size of 1 means only the Favourite entry exists, so there is no server folder to edit
-        // or delete.
-        if (folderList.size() <= 1) {
+        // No list (a guest, or the load failed) or a size of 1, only the Favourite entry, means
+        // there is no server folder to edit or delete.
+        if (folderList == null || folderList.size() <= 1) {
             showToast(getString(R.string.no_folder));
         } else {
             cAction = actionEdit;
@@ -465,7 +468,7 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
     }
 
     private void onFolderDelete() {
-        if (folderList.size() <= 1) {
+        if (folderList == null || folderList.size() <= 1) {
             showToast(getString(R.string.no_folder));
         } else {
             cAction = actionDelete;

@@ -23,6 +23,8 @@ import com.torrilin.activity.ActivityLanding;
 import com.torrilin.common.MyApplication;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,26 @@ public class FragmentMyHangerTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.lnr_signup_login).getVisibility());
         home.findViewById(R.id.btn_login_signup).performClick();
         startNext(home, ActivityLanding.class);
+    }
+
+    @Test
+    public void editAndDeleteAfterAFailedLoadAskForAFolder() throws Exception {
+        signIn();
+        server.stop();
+        ActivityController<ActivityHomePage> controller = Robolectric.buildActivity(ActivityHomePage.class).setup();
+        ActivityHomePage home = controller.get();
+        home.findViewById(R.id.txt_nav_myhanger).performClick();
+        waitFor(() -> ((View) home.findViewById(R.id.rcv_folders).getParent()).findViewById(R.id.btn_retry) != null);
+        home.findViewById(R.id.txt_edit).performClick();
+        assertEquals(home.getString(R.string.no_folder), ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.txt_delete).performClick();
+        assertEquals(home.getString(R.string.no_folder), ShadowToast.getTextOfLatestToast());
+
+        // a retry whose error comes after the screen is gone
+        ((View) home.findViewById(R.id.rcv_folders).getParent()).findViewById(R.id.btn_retry).performClick();
+        controller.destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
