@@ -743,6 +743,8 @@ public class FragmentProductDetailsDropdown extends BaseFragment implements View
      * way the icon is set from the outcome and the server MESSAGE is shown.
      */
     private void onParseProductToFavourite(String response) throws JSONException {
+        // The reply may arrive after the user has left the screen, when there is no icon to set.
+        if (!isAdded()) return;
         JSONObject rootObject = new JSONObject(response);
         String status = rootObject.getString("STATUS");
         if (status.equals("SUCCESS")) {
@@ -786,6 +788,7 @@ public class FragmentProductDetailsDropdown extends BaseFragment implements View
      * Mirror of onParseProductToFavourite: success stores "No"; failure restores the filled icon.
      */
     private void onParseRemoveProductFromFavourite(String response) throws JSONException {
+        if (!isAdded()) return;
         JSONObject rootObject = new JSONObject(response);
         String status = rootObject.getString("STATUS");
         if (status.equals("SUCCESS")) {

@@ -97,7 +97,8 @@ public class FragmentProductDetailsDropdownTest extends AppTestBase {
     @Test
     public void marksAndUnmarksAFavourite() throws Exception {
         signIn();
-        ActivityHomePage home = start(ActivityHomePage.class);
+        ActivityController<ActivityHomePage> controller = Robolectric.buildActivity(ActivityHomePage.class).setup();
+        ActivityHomePage home = controller.get();
         openAbaya(home);
         ImageView heart = (ImageView) home.findViewById(R.id.img_favourite);
         assertEquals(R.drawable.icon_favorite_act, shadowOf(heart.getDrawable()).getCreatedFromResId());
@@ -109,5 +110,10 @@ public class FragmentProductDetailsDropdownTest extends AppTestBase {
         home.findViewById(R.id.lnr_fav_myhanger).performClick();
         waitFor(() -> "Abaya is in your favourites.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.icon_favorite_act, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        // the reply comes after the screen is gone
+        heart.performClick();
+        controller.destroy();
+        waitForAnswers("product/remove_from_favourite", 2);
     }
 }
