@@ -264,6 +264,8 @@ public class AddEditHangerDialogFragment extends DialogFragment implements View.
 
     private void onParseHangerToServer(String response) throws JSONException {
         Utility.showLog(TAG, "onParseHangerToServer => ", response);
+        // The reply may arrive after the dialog was closed, when it can no longer be dismissed.
+        if (!isAdded()) return;
         JSONObject rootObject = new JSONObject(response);
         // getString throws JSONException when STATUS or MESSAGE is missing; the caller only logs
         // it, so the dialog stays open.
@@ -318,6 +320,7 @@ public class AddEditHangerDialogFragment extends DialogFragment implements View.
      * Parse edit folder
      */
     private void onParseEditFolder(String response) throws JSONException {
+        if (!isAdded()) return;
         JSONObject rootObject = new JSONObject(response);
         if (rootObject.getString("STATUS").equals("SUCCESS")) {
             Utility.showToast(getActivity(), rootObject.getString("MESSAGE"));

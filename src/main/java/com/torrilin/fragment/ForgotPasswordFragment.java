@@ -210,6 +210,8 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
      */
     private void onParseEmailSend(String response) throws JSONException {
         Log.v("", "response => " + response);
+        // The reply may arrive after the dialog was closed, when there is no activity to show it.
+        if (!isAdded()) return;
         JSONObject rootObject = new JSONObject(response);
         Utility.showToast(getActivity(), rootObject.getString("MESSAGE"));
         if (rootObject.getString("STATUS").equals("SUCCESS")) {
@@ -300,6 +302,7 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
         }
 
         private void onParsePasswordReset(String response) throws JSONException {
+            if (!isAdded()) return;
             JSONObject rootObject = new JSONObject(response);
             Utility.showToast(getActivity(), rootObject.getString("MESSAGE"));
             // Only on success are the fields cleared and the login screen opened, finishing the
@@ -376,6 +379,7 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
         }
 
         private void onParseOtplSend(String response) throws JSONException {
+            if (!isAdded()) return;
             JSONObject rootObject = new JSONObject(response);
             Utility.showToast(getActivity(), rootObject.getString("MESSAGE"));
             if (rootObject.getString("STATUS").equals("SUCCESS")) {

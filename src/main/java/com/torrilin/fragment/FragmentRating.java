@@ -148,6 +148,8 @@ public class FragmentRating extends BaseFragment implements View.OnClickListener
     }
 
     private void moveToHome() {
+        // The reply may arrive after the user has left the screen, which then has no activity.
+        if (!isAdded()) return;
         Intent i = new Intent(getActivity(), ActivityHomePage.class);
         // CLEAR_TOP together with NEW_TASK drops the activities above the home page, and finish()
         // removes the current one, so Back cannot return to the rating form.
