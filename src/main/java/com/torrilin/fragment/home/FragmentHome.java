@@ -57,7 +57,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             // Reuses the adapter across view recreation; the 3 matches the three tabs and the
             // three setCurrentItem targets.
             if (homePagerAdapter == null)
-                homePagerAdapter = new HomePagerAdapter(((ActivityHomePage) mActivity).getSupportFragmentManager(), 3);
+                homePagerAdapter = new HomePagerAdapter(getChildFragmentManager(), 3);
             viewPagerHome.setAdapter(homePagerAdapter);
             try {
                 // An offscreen limit of 3 keeps every page alive, since only three pages exist, so

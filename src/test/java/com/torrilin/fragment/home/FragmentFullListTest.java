@@ -13,6 +13,8 @@ import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.common.MyApplication;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -37,6 +39,17 @@ public class FragmentFullListTest extends AppTestBase {
         assertEquals("Shirt", name(grid, 0));
         ImageView thumbnail = (ImageView) grid.getChildAt(0).findViewById(R.id.img_icon_fulllist);
         assertEquals("PicassoDrawable", thumbnail.getDrawable().getClass().getSimpleName());
+    }
+
+    @Test
+    public void homeTabsComeBackWhenTheScreenIsRecreated() throws Exception {
+        signIn();
+        ActivityController<ActivityHomePage> controller = Robolectric.buildActivity(ActivityHomePage.class).setup();
+        openFromMenu(controller.get(), 3);
+        openFromMenu(controller.get(), 2);
+        controller.recreate();
+        waitFor(() -> controller.get().findViewById(R.id.rcv_full_list) != null
+                && ((RecyclerView) controller.get().findViewById(R.id.rcv_full_list)).getChildCount() == 3);
     }
 
     private static String name(RecyclerView grid, int position) {
