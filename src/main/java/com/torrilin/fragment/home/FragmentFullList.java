@@ -303,6 +303,9 @@ public class FragmentFullList extends BaseFragment implements View.OnClickListen
             if (dataProduct == null) {
                 setAlterView(getString(R.string.products_not_available), true);
             } else {
+                // A reply for a tab that is no longer selected is dropped; that tab asks again
+                // when it is chosen.
+                if (catagoryId != getCatagoryHandler().getCatagotyId()) return;
                 String status = dataProduct.getSTATUS();
                 // The parsed list is stored in the category cache before the status is checked. A
                 // later tap on the same tab reuses it only if it is non-empty, because of the size

@@ -39,6 +39,12 @@ public class FragmentFullListTest extends AppTestBase {
         assertEquals("Shirt", name(grid, 0));
         ImageView thumbnail = (ImageView) grid.getChildAt(0).findViewById(R.id.img_icon_fulllist);
         assertEquals("PicassoDrawable", thumbnail.getDrawable().getClass().getSimpleName());
+
+        // Homeware's products, arriving after Men was chosen again, are not shown under Men
+        home.findViewById(R.id.txt_homeware).performClick();
+        home.findViewById(R.id.txt_men).performClick();
+        waitForAnswers("category/product_list", 3);
+        assertEquals(4, grid.getAdapter().getItemCount());
     }
 
     @Test
