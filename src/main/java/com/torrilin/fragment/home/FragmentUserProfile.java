@@ -271,6 +271,8 @@ public class FragmentUserProfile extends BaseFragment {
 
             @Override
             public void onNetworkError(String requested, String msg) {
+                // A failed request replaces the loader with the error view and its retry.
+                setAlterView();
             }
         }, params, 1, "https://service.example/app/wsv2/user/info", false);
     }
@@ -432,8 +434,9 @@ public class FragmentUserProfile extends BaseFragment {
     private void onParseUpdateProfile(String response) throws JSONException {
         JSONObject rootObject = new JSONObject(response);
         // On success the header names, the stored first and last name and the side menu are
-        // refreshed from the edited fields rather than from a fresh server reply. The server
-        // message is shown whether or not the update succeeded.
+        // refreshed from the edited fields, and the held profile is loaded again so that a return
+        // to this screen binds the saved values. The server message is shown whether or not the
+        // update succeeded.
         if (rootObject.getString("STATUS").equals("SUCCESS")) {
             txtNamePrimary.setText(edtFirstName.getText().toString());
             txtNameSecondary.setText(edtLastName.getText().toString());
@@ -445,6 +448,7 @@ public class FragmentUserProfile extends BaseFragment {
             if (selectedCity != null && selectedCity.getName() != null)
                 txt_city_header.setText(selectedCity.getName());
             setVisibility(false);
+            getUserInfoFromServer();
 
             // The side menu lives on the host activity and shows the stored names, so it is
             // redrawn here; a failure there is logged and does not undo the update.

@@ -60,6 +60,20 @@ public class ProfileTest extends AppTestBase {
         View header = menuRow(home, 0);
         assertEquals("Alia", ((TextView) header.findViewById(R.id.txt_user_name)).getText().toString());
         assertEquals("Hamad", ((TextView) header.findViewById(R.id.txt_user_sub_name)).getText().toString());
+
+        // back to the profile from home: the saved values, not the ones first loaded
+        openFromMenu(home, 2);
+        openFromMenu(home, 3);
+        waitFor(() -> home.findViewById(R.id.edt_first_name) != null && "Alia".equals(field(R.id.edt_first_name).getText().toString()));
+        assertEquals("Sharq", ((TextView) home.findViewById(R.id.edt_city)).getText().toString());
+    }
+
+    @Test
+    public void unreachableServerShowsTheErrorWithARetry() throws Exception {
+        home = startNext(signIn(), ActivityHomePage.class);
+        server.stop();
+        openFromMenu(home, 3);
+        waitFor(() -> home.findViewById(R.id.lnr_root).findViewById(R.id.btn_retry) != null);
     }
 
     @Test
