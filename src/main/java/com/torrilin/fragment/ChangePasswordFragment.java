@@ -64,16 +64,18 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Only the change button is handled; the back button is registered here but has no branch.
         if (v == frmBtnChangePassword) {
             onForgotPassword();
+        } else if (v == imgBackButton) {
+            hideKeyboard();
+            getActivity().onBackPressed();
         }
     }
 
     private void onForgotPassword() {
-        // Going by how it is used here, isValid returns true when a field fails; the first failing
-        // field short-circuits the rest and nothing is sent.
-        if (isValid(edtCurrentPassword, "Current Password") || isValid(edtNewPassword, "New Password") || isValid(edtConfirmPassword, "Conform Password")) {
+        // isValid returns true when a field holds text; the first failing field short-circuits the
+        // rest and nothing is sent.
+        if (!isValid(edtCurrentPassword, "Current Password") || !isValid(edtNewPassword, "New Password") || !isValid(edtConfirmPassword, "Conform Password")) {
 
         } else {
             // Matching is checked on the device only; the confirmation value is never sent to the
@@ -88,7 +90,6 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
                 NetworkManager networkManager = new NetworkManager();
 
-                // Network errors are ignored, so the user gets no feedback when the request fails.
                 networkManager.JsonRequest(getActivity(), new NetworkResponseListener() {
                     @Override
                     public void NetworkResponse(String requested, Object response) {
@@ -101,7 +102,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onNetworkError(String requested, String msg) {
-
+                        showToast(msg);
                     }
                 }, params, 1, "https://hanger.example/hanger/wsv2/user/change_password");
             }
