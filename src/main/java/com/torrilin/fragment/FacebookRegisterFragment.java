@@ -27,6 +27,7 @@ import com.torrilin.customviews.Dialogs.DialogCityList;
 import com.torrilin.customviews.EditText.EditTextLatoRegularFont;
 import com.torrilin.models.RootStateCity;
 import com.torrilin.models.DataUser;
+import com.torrilin.models.StateCity.State;
 import com.torrilin.utils.Utility;
 
 import java.util.ArrayList;
@@ -208,13 +209,12 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
 
             hideKeyboard();
 
-            // Before the city list has arrived, dialogCityList is still null and a fallback dialog
-            // from getCitylistDialog is shown instead; it has no selection listener set here, so
-            // picking a city there does not set selectedCity.
+            // Until the city list has arrived, dialogCityList is still null; a tap then fetches the
+            // list again (after a failed load), and the next tap opens the dialog.
             if (dialogCityList != null) {
                 dialogCityList.showDialog();
             } else {
-                DialogCityList.getCitylistDialog(getActivity()).showDialog();
+                getCityList();
             }
         }
 
@@ -476,6 +476,17 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
      */
     private void prepeareCityDialog() {
         dialogCityList = new DialogCityList(getActivity());
+        // The dialog lists cities under state headers; the settings' flat list names no states, so
+        // its cities go under one blank header, in the same order as cityList.
+        ArrayList<RootStateCity.CityList_> allCity = new ArrayList<>();
+        State state = new State("", "");
+        for (RootStateCity.CityList city : cityList) {
+            RootStateCity.CityList_ row = new RootStateCity.CityList_().setState(state);
+            row.setName(city.getName());
+            row.setValue(city.getValue());
+            allCity.add(row);
+        }
+        dialogCityList.setAllCity(allCity);
         dialogCityList.setCityItemListener(new DialogCityList.CityItemListener() {
 
             @Override
