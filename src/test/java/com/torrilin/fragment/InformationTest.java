@@ -86,8 +86,8 @@ public class InformationTest extends AppTestBase {
         ActivityHomePage home = guestHome();
         Fragment about = openFromMenu(home, 7, "FragmentAboutUs");
         WebView page = (WebView) about.getView().findViewById(R.id.webview);
-        waitFor(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.startsWith("<h3>من نحن</h3>"));
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("<h3>من نحن</h3>"));
     }
 
     @Test

@@ -144,10 +144,11 @@ public class FragmentAboutUs extends BaseFragment {
 		JSONObject DataObject = rootObject.getJSONObject("DATA");
 		String pageContent=DataObject.getString("pageContent");
 		
+		// loadData would read the page as URL-encoded, so a "%" or "#" in it would garble or cut it.
 		if(getCurrentLang().equalsIgnoreCase("ar")){
-			webview.loadData(pageContent, "text/html; charset=utf-8", "UTF-8");
+			webview.loadDataWithBaseURL(null, pageContent, "text/html; charset=utf-8", "UTF-8", null);
 		}else{
-			webview.loadData(pageContent, "text/html", "UTF-8");
+			webview.loadDataWithBaseURL(null, pageContent, "text/html", "UTF-8", null);
 		}
 		
 		
