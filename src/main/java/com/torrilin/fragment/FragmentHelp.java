@@ -216,8 +216,7 @@ public class FragmentHelp extends BaseFragment implements View.OnClickListener {
     private void onParseInfo(String response) {
         Log.v("", "response => " + response);
         Gson gson = new Gson();
-        // Gson returns null for an empty body, and diplayAddress then fails on the first
-        // getProfile call.
+        // Gson returns null for an empty body, and diplayAddress then hides the address.
         RootProfile rootProfile = gson.fromJson(response, RootProfile.class);
         diplayAddress(rootProfile);
     }
@@ -246,8 +245,9 @@ public class FragmentHelp extends BaseFragment implements View.OnClickListener {
 
     private void diplayAddress(RootProfile rootProfile) {
 
-        if (rootProfile == null) {
+        if (rootProfile == null || rootProfile.getProfile() == null) {
             tvAddress.setVisibility(View.INVISIBLE);
+            return;
         } else {
             tvAddress.setVisibility(View.VISIBLE);
         }

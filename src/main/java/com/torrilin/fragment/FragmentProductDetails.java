@@ -403,9 +403,8 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
 
     private void onFavourite() {
 
-        // Only an explicit "No" leads to adding; a null flag falls to the else branch and removes,
-        // even though setFavouriteMode shows a null flag as not favourite.
-        if (productDetail != null && productDetail.getIsFavouriteProduct() != null && productDetail.getIsFavouriteProduct().equals("No")) {
+        // A null flag adds, like "No", since setFavouriteMode shows a null flag as not favourite.
+        if (productDetail != null && (productDetail.getIsFavouriteProduct() == null || productDetail.getIsFavouriteProduct().equals("No"))) {
             addProductToFavourite(productDetail.getProductId());
             // The icon changes before the server answers; onParseProductToFavourite sets it again
             // from the reply status.
