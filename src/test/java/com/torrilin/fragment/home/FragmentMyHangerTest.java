@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.torrilin.activity.ActivityLanding;
 import com.torrilin.common.MyApplication;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +38,26 @@ public class FragmentMyHangerTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.lnr_signup_login).getVisibility());
         home.findViewById(R.id.btn_login_signup).performClick();
         startNext(home, ActivityLanding.class);
+    }
+
+    @Test
+    public void editAndDeleteAfterAFailedLoadAskForAFolder() throws Exception {
+        signIn();
+        server.stop();
+        ActivityController<ActivityHomePage> controller = Robolectric.buildActivity(ActivityHomePage.class).setup();
+        ActivityHomePage home = controller.get();
+        home.findViewById(R.id.txt_nav_myhanger).performClick();
+        waitFor(() -> ((View) home.findViewById(R.id.rcv_folders).getParent()).findViewById(R.id.btn_retry) != null);
+        home.findViewById(R.id.txt_edit).performClick();
+        assertEquals(home.getString(R.string.no_folder), ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.txt_delete).performClick();
+        assertEquals(home.getString(R.string.no_folder), ShadowToast.getTextOfLatestToast());
+
+        // a retry whose error comes after the screen is gone
+        ((View) home.findViewById(R.id.rcv_folders).getParent()).findViewById(R.id.btn_retry).performClick();
+        controller.destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -55,6 +78,9 @@ public class FragmentMyHangerTest extends AppTestBase {
         assertEquals("Please enter folder name", folderName.getError().toString());
         folderName.setText("Gym");
         add.findViewById(R.id.btn_colorpicker).performClick();
+        // a fully transparent pick keeps the colour without its alpha
+        View alpha = ShadowDialog.getLatestDialog().findViewById(R.id.ambilwarna_alphaCheckered);
+        alpha.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, alpha.getMeasuredHeight(), 0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.btn_add_hanger).performClick();
