@@ -1,6 +1,7 @@
 package com.torrilin.fragment.mywallet;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -46,13 +47,20 @@ public class GiftCardFragment extends Fragment {
     private ItemOffsetDecoration itemDecoration;
 
     /**
-     * The activity is held in a plain field, not in arguments, so a fragment rebuilt by the system
-     * after process death has a null activity and every network call here would receive null.
+     * The activity is held in a plain field, not in arguments; onAttach sets it again for a
+     * fragment rebuilt by the system after process death.
      */
     public static GiftCardFragment newInstance(AppCompatActivity appCompatActivity) {
         GiftCardFragment fragment = new GiftCardFragment();
         fragment.activity = appCompatActivity;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates comes through the empty constructor, not newInstance.
+        activity = (AppCompatActivity) getActivity();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.torrilin.fragment.mywallet;
 
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -41,6 +42,13 @@ public class MyWalletFragment extends Fragment {
         MyWalletFragment myWalletFragment = new MyWalletFragment();
         myWalletFragment.mActivity = activity;
         return myWalletFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates comes through the empty constructor, not newInstance.
+        mActivity = (AppCompatActivity) getActivity();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.torrilin.fragment.mywallet;
 
+import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,13 @@ public class RedeemFragment extends Fragment {
         RedeemFragment fragment = new RedeemFragment();
         fragment.activity = appCompatActivity;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates comes through the empty constructor, not newInstance.
+        activity = (AppCompatActivity) getActivity();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.torrilin.fragment.mywallet;
 
+import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -35,13 +36,20 @@ public class RewardsFragment extends Fragment {
     private RewardInit rewardInit;
 
     /**
-     * The activity is set here and not restored, so a fragment recreated by the system without
-     * this factory has a null activity and the toasts and requests below fail.
+     * The activity is set here and again in onAttach, which also covers a fragment recreated by
+     * the system without this factory.
      */
     public static RewardsFragment newInstance(AppCompatActivity appCompatActivity) {
         RewardsFragment rewardsFragment = new RewardsFragment();
         rewardsFragment.activity = appCompatActivity;
         return rewardsFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates comes through the empty constructor, not newInstance.
+        activity = (AppCompatActivity) getActivity();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.torrilin.fragment.mywallet;
 
+import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -58,6 +59,13 @@ public class StatementFragment extends Fragment {
         StatementFragment statementFragment = new StatementFragment();
         statementFragment.activity = appCompatActivity;
         return statementFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates comes through the empty constructor, not newInstance.
+        activity = (AppCompatActivity) getActivity();
     }
 
     @Override

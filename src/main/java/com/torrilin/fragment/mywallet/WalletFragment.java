@@ -1,5 +1,6 @@
 package com.torrilin.fragment.mywallet;
 
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -42,6 +43,13 @@ public class WalletFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates comes through the empty constructor, not newInstance.
+        activity = (AppCompatActivity) getActivity();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         walletBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_wallet, container, false);
         initViews();
@@ -53,15 +61,19 @@ public class WalletFragment extends Fragment {
         walletBinding.tvAddToWallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty input is caught before parseDouble is called. Text that is not a number
-                // still throws here. A negative amount matches none of these branches and is
-                // silently ignored.
-                if (!TextUtils.isEmpty(walletBinding.etAmount.getText().toString().trim()) && Double.parseDouble(walletBinding.etAmount.getText().toString().trim()) > 0) {
-                    addToWallet(walletBinding.etAmount.getText().toString().trim());
-                } else if (TextUtils.isEmpty(walletBinding.etAmount.getText().toString().trim())) {
+                // Empty input is caught before parseDouble is called, and text that is not a
+                // number, such as a lone ".", gets the same message. A negative amount matches none
+                // of these branches and is silently ignored.
+                try {
+                    if (!TextUtils.isEmpty(walletBinding.etAmount.getText().toString().trim()) && Double.parseDouble(walletBinding.etAmount.getText().toString().trim()) > 0) {
+                        addToWallet(walletBinding.etAmount.getText().toString().trim());
+                    } else if (TextUtils.isEmpty(walletBinding.etAmount.getText().toString().trim())) {
+                        Utility.showToast(activity, activity.getResources().getString(R.string.err_add_to_wallet));
+                    } else if (!TextUtils.isEmpty(walletBinding.etAmount.getText().toString().trim()) && Double.parseDouble(walletBinding.etAmount.getText().toString().trim()) == 0) {
+                        Utility.showToast(activity, activity.getResources().getString(R.string.err_amount_add_to_wallet));
+                    }
+                } catch (NumberFormatException e) {
                     Utility.showToast(activity, activity.getResources().getString(R.string.err_add_to_wallet));
-                } else if (!TextUtils.isEmpty(walletBinding.etAmount.getText().toString().trim()) && Double.parseDouble(walletBinding.etAmount.getText().toString().trim()) == 0) {
-                    Utility.showToast(activity, activity.getResources().getString(R.string.err_amount_add_to_wallet));
                 }
             }
         });

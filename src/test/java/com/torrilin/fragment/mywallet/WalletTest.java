@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,7 +23,9 @@ import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.activity.AddToWalletActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +189,29 @@ public class WalletTest extends AppTestBase {
         dialog.dismiss();
         tab(0);
         waitFor(() -> text(0, R.id.tvWalletBalance).equals("3.50 KWD"));
+    }
+
+    @Test
+    public void tabsTheSystemRecreatesStillAnswer() throws Exception {
+        signIn();
+        ActivityController<ActivityHomePage> controller = Robolectric.buildActivity(ActivityHomePage.class).setup();
+        home = openFromMenu(controller.get(), 9);
+        tab(1);
+        // A rotation: the home page and the wallet's fragments come back through their empty constructors.
+        home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page(0).findViewById(R.id.etAmount)).setText(".");
+        page(0).findViewById(R.id.tvAddToWallet).performClick();
+        assertEquals(home.getString(R.string.err_add_to_wallet), ShadowToast.getTextOfLatestToast());
+        page(1).findViewById(R.id.tvConvertRewards).performClick();
+        assertEquals(home.getString(R.string.err_reward_to_wallet), ShadowToast.getTextOfLatestToast());
+
+        openFromMenu(home, 9);
+        tab(4);
+        home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page(4).findViewById(R.id.tvRedeem).performClick();
+        assertEquals(home.getString(R.string.err_redeem), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
