@@ -48,11 +48,16 @@ public class CheckoutTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the slot picker that follows a date and answers it with this button. */
+    private void answerSlots(Dialog before, int button) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the slot picker that follows a date and takes its first slot. */
     private void takeFirstSlot(Dialog before) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerSlots(before, DialogInterface.BUTTON_POSITIVE);
     }
 
     private static RecyclerView addresses(ActivityCheckoutNew checkout) {
@@ -126,6 +131,31 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("09:00:00", order.getTimePickup());
         assertEquals("y", order.getIsHangerbox());
         assertEquals("Ring twice", order.getAdditionalNote());
+    }
+
+    @Test
+    public void aSlotPickerClosedWithCancelLeavesNoSlotChosen() throws Exception {
+        signIn();
+        basketOfShirts(8);
+        ActivityCheckoutNew checkout = openDelivery();
+        ViewGroup pickup = (ViewGroup) checkout.findViewById(R.id.ll_pickup);
+        ViewGroup dropOff = (ViewGroup) checkout.findViewById(R.id.ll_drop_off);
+        pickDate(pickup.findViewById(R.id.txt_date), 1);
+        takeFirstSlot(null);
+        Dialog slots = ShadowDialog.getLatestDialog();
+        pickDate(pickup.findViewById(R.id.txt_date), 2);
+        answerSlots(slots, DialogInterface.BUTTON_NEGATIVE);
+        dropOff.findViewById(R.id.txt_date).performClick();
+        assertEquals(checkout.getString(R.string.valid_pick_time), ShadowToast.getTextOfLatestToast());
+
+        slots = ShadowDialog.getLatestDialog();
+        pickup.findViewById(R.id.txt_time).performClick();
+        takeFirstSlot(slots);
+        slots = ShadowDialog.getLatestDialog();
+        pickDate(dropOff.findViewById(R.id.txt_date), 3);
+        answerSlots(slots, DialogInterface.BUTTON_NEGATIVE);
+        checkout.findViewById(R.id.img_forward).performClick();
+        assertEquals(checkout.getString(R.string.valid_drop_time), ShadowToast.getTextOfLatestToast());
     }
 
     private static void type(ActivityAddNewAddress screen, int id, String text) {

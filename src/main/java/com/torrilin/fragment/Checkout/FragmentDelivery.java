@@ -456,9 +456,9 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         orderSingleton.setAdditionalNote(edt_extra_note.getText().toString());
         orderSingleton.setAddress(selectedAddress);
         orderSingleton.setPaymentMode("Cash on Delivery");
-        orderSingleton.setvPickupTimeSlot(selectedPickupSlot);
+        orderSingleton.setvPickupTimeSlot(timeSlotHandler.getPickupTime());
 
-        orderSingleton.setvDropTimeSlot(selectedDropoffSlot);
+        orderSingleton.setvDropTimeSlot(timeSlotHandler.getDropOffTime());
         // The order carries the hanger-box choice as "y" or "n".
         if(isHangerBoxAdded)
             orderSingleton.setIsHangerbox("y");
@@ -552,6 +552,9 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         if (type == TYPE_DROP) {
             if (datePickup == null || datePickup.trim().length() == 0) {
                 showToast("Please select pickup date first");
+                return;
+            } else if (timeSlotHandler.getPickupTime() == null) {
+                showToast(getString(R.string.valid_pick_time));
                 return;
             } else {
 
@@ -665,7 +668,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
                 showToast("Please Select Pickup Date");
             } else {
                 Log.v("", "GAPPP" + timeSlotHandler.getPickupDate() + " " + getLastHourFromSlot(timeSlotHandler.getPickupTime()));
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                 Date d = null;
                 try {
                     d = sdf.parse(timeSlotHandler.getPickupDate() + " " + getLastHourFromSlot(timeSlotHandler.getPickupTime()));
@@ -701,7 +704,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         if (timeSlotHandler == null)
             return 0;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         Date d = null;
         try {
             d = sdf.parse(timeSlotHandler.getPickupDate() + " " + getLastHourFromSlot(timeSlotHandler.getPickupTime()));
@@ -762,6 +765,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         selectedDropoffSlot = null;
         selectedDropOffSlotNumber = 0;
         selectedPickupSlotNumber = 0;
+        timeSlotHandler.setPickupTime(null).setDropOffTime(null);
 
     }
 
@@ -1170,9 +1174,9 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         } else if (dateDropOff == null || dateDropOff.trim().length() == 0) {
             Utility.showToast(getActivity(), getString(R.string.valid_drop_date));
         }
-        else if (selectedPickupSlot == null || selectedPickupSlot.trim().length() == 0)
+        else if (timeSlotHandler.getPickupTime() == null || timeSlotHandler.getPickupTime().trim().length() == 0)
             Utility.showToast(getActivity(), getString(R.string.valid_pick_time));
-        else if (selectedDropoffSlot == null || selectedDropoffSlot.trim().length() == 0)
+        else if (timeSlotHandler.getDropOffTime() == null || timeSlotHandler.getDropOffTime().trim().length() == 0)
             Utility.showToast(getActivity(), getString(R.string.valid_drop_time));
         else if (selectedAddress == null || selectedAddress.getAddressId().length() == 0)
             Utility.showToast(getActivity(), getString(R.string.valid_select_address));
@@ -1335,6 +1339,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
                     // A fresh drop-off slot list makes the old selection meaningless. Clearing it
                     // makes the dialog start at index 0 and take that slot as its default.
                     selectedDropoffSlot = null;
+                    timeSlotHandler.setDropOffTime("");
                     initDropTimeSlotTitles();
                     openDropOffTimeslotDialog();
                 }
