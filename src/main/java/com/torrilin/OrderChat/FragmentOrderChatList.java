@@ -165,9 +165,6 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
         if (adapterChat == null) setDataAdapter();
         RootOrderChat.OrderChat newMessage = getNewMessage();
         adapterChat.getMessages().add(newMessage);
-        // The row position is taken right after the append so the send callback can update that
-        // same row's status later.
-        int insertedAt = adapterChat.getMessages().size() - 1;
         adapterChat.notifyAdapter();
         rcvAllChat.scrollToPosition(adapterChat.getMessages().size());
 
@@ -180,7 +177,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
 
         // The message is shown before the server replies; the status set in getNewMessage is
         // changed to 0 once the reply or failure arrives.
-        sendNewMessageToServer(newMessage, insertedAt);
+        sendNewMessageToServer(newMessage);
 
 
     }
@@ -273,6 +270,11 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
         Gson gson = new Gson();
         orderChat = gson.fromJson(response, RootOrderChat.class);
         messages = orderChat.getOrderChat();
+        // A message sent while the list was loading is not in the server copy yet, so it stays at
+        // the end.
+        for (RootOrderChat.OrderChat message : adapterChat.getMessages()) {
+            if (message.getMessageStaus() == 1) messages.add(message);
+        }
         publish(true, context.getString(R.string.status_success));
     }
 
@@ -328,7 +330,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
      * --------------------------------------------------------------------------------------------------------------------------------------------------------------
      */
 
-    private void sendNewMessageToServer(RootOrderChat.OrderChat orderChat, final int insertedAt){
+    private void sendNewMessageToServer(final RootOrderChat.OrderChat orderChat){
 
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", order.getOrderId());
@@ -339,15 +341,15 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
             @Override
             public void NetworkResponse(String requested, Object data) {
                 if (data == null) {
-                    ((RootOrderChat.OrderChat) adapterChat.getMessages().get(insertedAt)).setMessageStaus(0);
+                    orderChat.setMessageStaus(0);
                     adapterChat.notifyAdapter();
                 }else {
 
                     try {
-                        onParseSendData(data.toString(), insertedAt);
+                        onParseSendData(data.toString(), orderChat);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((RootOrderChat.OrderChat) adapterChat.getMessages().get(insertedAt)).setMessageStaus(0);
+                        orderChat.setMessageStaus(0);
                         adapterChat.notifyAdapter();
                     }
                 }
@@ -355,8 +357,10 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
 
             @Override
             public void onNetworkError(String requested, String msg) {
-                // A network failure here shows the error view in lnrRoot without changing the
-                // message's status.
+                // A network failure ends the message's status too, and shows the error view in
+                // lnrRoot.
+                orderChat.setMessageStaus(0);
+                adapterChat.notifyAdapter();
                 publish(false, msg);
             }
         }, params, 1, "https://shop.example/app/wsv2/order/new_message", false);
@@ -367,7 +371,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
     /**
      * Throws JSONException when STATUS or MESSAGE is absent; the caller then sets status 0 itself.
      */
-    private void onParseSendData(String response, int insertedAt) throws JSONException {
+    private void onParseSendData(String response, RootOrderChat.OrderChat sent) throws JSONException {
 
         JSONObject rootObject = new JSONObject(response);
         String status = rootObject.getString("STATUS");
@@ -376,7 +380,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
 
         }
 
-        ((RootOrderChat.OrderChat) adapterChat.getMessages().get(insertedAt)).setMessageStaus(0);
+        sent.setMessageStaus(0);
         adapterChat.notifyAdapter();
 
     }

@@ -15,10 +15,12 @@ import android.widget.TextView;
 import com.torrilin.AppTestBase;
 import com.torrilin.R;
 import com.torrilin.gcm.MyGcmListenerService;
+import com.torrilin.models.RootMessageOrder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class OrderMessagesTest extends AppTestBase {
 
@@ -61,5 +63,23 @@ public class OrderMessagesTest extends AppTestBase {
         Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
         waitFor(() -> thread.getAdapter().getItemCount() == 5);
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aMessageSentWhileTheThreadLoadsStaysInIt() throws Exception {
+        signIn();
+        RootMessageOrder.Order order = new RootMessageOrder.Order();
+        order.setOrderId("1002");
+        ActivityController<ActivityMessageDetail> controller = Robolectric.buildActivity(ActivityMessageDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMessageDetail.class).putExtra("order", order)).create().start();
+        ActivityMessageDetail chat = controller.get();
+        // The server has answered for the thread, but the answer is handled only after the message goes.
+        for (int i = 0; i < 1000 && !server.log().contains("order/messages SUCCESS"); i++) Thread.sleep(10);
+        ((EditText) chat.findViewById(R.id.edt_msg)).setText("Please iron the shirts too.");
+        chat.findViewById(R.id.btnSend).performClick();
+        controller.resume().visible();
+        RecyclerView thread = (RecyclerView) chat.findViewById(R.id.rcv_all_chat);
+        waitFor(() -> server.log().contains("order/new_message SUCCESS") && thread.getAdapter().getItemCount() == 4
+                && thread.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.pbWait).getVisibility() == View.GONE);
     }
 }
