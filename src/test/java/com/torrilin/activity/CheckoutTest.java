@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,10 +31,12 @@ import com.torrilin.utils.Utility;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 
 public class CheckoutTest extends AppTestBase {
 
@@ -180,6 +183,9 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
         RecyclerView cities = (RecyclerView) add.findViewById(R.id.rcv_city);
         waitFor(() -> cities.getAdapter() != null);
+        // The cities come on start and again on resume; the list keeps one divider and one header decoration.
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(cities, "mItemDecorations")).size());
         add.findViewById(R.id.txt_city_header).performClick();
         waitFor(() -> cities.getChildCount() > 0);
         cities.findViewHolderForAdapterPosition(0).itemView.performClick();

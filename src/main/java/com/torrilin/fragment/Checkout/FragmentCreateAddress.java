@@ -60,6 +60,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
     private DialogCityList dialogCityList;
 
     private RecyclerView rcvCityList;
+    private StickyRecyclerHeadersDecoration headersDecor;
     private LinearLayout lnrCityList;
     private ArrayList<RootStateCity.CityList_> cityList;
     private RootStateCity.CityList_ selectedCity;
@@ -459,8 +460,8 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Runs on every city list response, and each run adds another divider and header decoration to
-     * the same RecyclerView.
+     * Runs on every city list response. The divider is added with the first adapter only, and the
+     * header decoration of the previous adapter is swapped for one of the new adapter.
      */
     private void setCityAdapter() {
         AdapterStateCity adapterStateCity = new AdapterStateCity(context, cityList);
@@ -475,10 +476,13 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
             }
         });
         rcvCityList.setLayoutManager(new LinearLayoutManager(context));
-        rcvCityList.addItemDecoration(new DividerItemDecoration(context, 1));
+        if (rcvCityList.getAdapter() == null)
+            rcvCityList.addItemDecoration(new DividerItemDecoration(context, 1));
+        else
+            rcvCityList.removeItemDecoration(headersDecor);
         rcvCityList.setAdapter(adapterStateCity);
 
-        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapterStateCity);
+        headersDecor = new StickyRecyclerHeadersDecoration(adapterStateCity);
         rcvCityList.addItemDecoration(headersDecor);
     }
 
