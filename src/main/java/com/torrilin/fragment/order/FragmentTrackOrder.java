@@ -179,8 +179,8 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
         networkManager.JsonRequest(getActivity(), new NetworkResponseListener() {
             @Override
             public void NetworkResponse(String requested, Object object) {
-                // This assumes a non-null reply that parses into OrderedTracking with a DATA
-                // object. The log line in the parser already reads getDATA() before any check.
+                // This assumes a non-null reply. One that parses without a DATA object is shown
+                // as a failed request.
                 onParseTrackingRecords(object.toString());
             }
 
@@ -205,6 +205,10 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
         Log.v("", "Response Tracking Records => " + response);
         Gson gson = new Gson();
         orderedTracking = gson.fromJson(response, OrderedTracking.class);
+        if (orderedTracking == null || orderedTracking.getDATA() == null) {
+            updateTrackingUIOnRequestFail();
+            return;
+        }
         Log.v("", "getOrderStatus =>" + orderedTracking.getDATA().getOrderStatus());
         updateTrackingUI();
     }
@@ -212,8 +216,8 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
     private void updateTrackingUI() {
         txtStatusType.setVisibility(View.VISIBLE);
         if (orderedTracking != null) {
-            // getDATA() is read here before any null check. The null checks on DATA in the status
-            // tests below only guard those tests, not this line or the date blocks after them.
+            // onParseTrackingRecords calls this only once DATA is there, so the null checks on DATA
+            // in the status tests below always pass.
             txtStatusType.setText(orderedTracking.getDATA().getOrderStatus());
 
             // A delivered order swaps the whole tracking panel for the completed panel. Every
