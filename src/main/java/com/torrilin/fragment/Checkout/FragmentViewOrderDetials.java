@@ -53,6 +53,11 @@ public class FragmentViewOrderDetials extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog the system recreates gets back the products and order id it saved.
+        if (savedInstanceState != null) {
+            basketProducts = (ArrayList<BasketSingleton.BasketProduct>) savedInstanceState.getSerializable("basketProducts");
+            orderId = savedInstanceState.getString("orderId");
+        }
 
         // Inflated without a parent, so the root layout's own layout params are not applied.
         rootView = inflater.inflate(R.layout.fragment_order_detail, null);
@@ -67,6 +72,13 @@ public class FragmentViewOrderDetials extends DialogFragment {
     public FragmentViewOrderDetials setOrderId(String orderId) {
         this.orderId = orderId;
         return this;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("basketProducts", basketProducts);
+        outState.putString("orderId", orderId);
     }
 
 
@@ -196,9 +208,8 @@ public class FragmentViewOrderDetials extends DialogFragment {
                     viewHolder.txtTotalCost.setText(new DecimalFormat("##.##").format(getCost()) + " KWD");
                     e.printStackTrace();
                 }
-                // The delivery charge string is used as the format pattern, so it is shown as
-                // given, with no rounding.
-                viewHolder.txt_delevry_charge.setText(String.format(Locale.US, PaymentOrderSingleton.getOrderSingleton().getDeliveryCharge()) + " KWD");
+                // The delivery charge string is shown as given, with no rounding.
+                viewHolder.txt_delevry_charge.setText(PaymentOrderSingleton.getOrderSingleton().getDeliveryCharge() + " KWD");
                 viewHolder.txtTotalQty.setText(getQuantity() + " ITEMS");
                 // The checkout button stays hidden here, whatever its label.
                 viewHolder.btnProceedToChckout.setVisibility(View.GONE);
@@ -290,9 +301,14 @@ public class FragmentViewOrderDetials extends DialogFragment {
 
             }
             // Each product price is added once, then the delivery charge; prices "1.5" and "2.0"
-            // with charge "0.5" give 4.0. Non-numeric prices are skipped, but a non-numeric charge
-            // throws.
-            return cost + Double.parseDouble(PaymentOrderSingleton.getOrderSingleton().getDeliveryCharge());
+            // with charge "0.5" give 4.0. Non-numeric prices are skipped, and so is a missing or
+            // non-numeric charge.
+            try {
+                cost += Double.parseDouble(PaymentOrderSingleton.getOrderSingleton().getDeliveryCharge());
+            } catch (Exception e) {
+
+            }
+            return cost;
         }
 
         /**
