@@ -34,6 +34,7 @@ public class FragmentOrderKnet extends DialogFragment {
 	private WebView webview;
 	ImageView ivLoad;
 	private String orderId;
+	private Handler handler = new Handler();
 
 	public FragmentOrderKnet() {
 	}
@@ -191,12 +192,18 @@ public class FragmentOrderKnet extends DialogFragment {
 		}
 
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A dismiss still pending when the screen closes has nothing left to dismiss.
+		handler.removeCallbacksAndMessages(null);
+	}
 	private void onPaymentSuccess(){
     	final Dialog dialog = getDialog();
-    	Handler handler = new Handler();
     	handler.postDelayed(new Runnable() {
     		public void run() {
-    			dismiss();
+    			// The user may have left the app meanwhile, after its state was saved.
+    			dismissAllowingStateLoss();
 			}
 		}, 1200);
     }
