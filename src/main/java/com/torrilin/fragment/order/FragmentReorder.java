@@ -22,19 +22,24 @@ public class FragmentReorder extends BaseFragment {
 
     private String orderId;
 
+    public FragmentReorder setOrderId(String orderId) {
+        this.orderId = orderId;
+        return this;
+    }
+
     @Override
     public void initVariable() {
 
     }
 
     /**
-     * lnrRoot is never assigned in initView, so the ErrorHandler calls receive null and the null
-     * check in dismisAlterLayot always skips.
+     * Holds the loading and retry views; bound in initView.
      */
     LinearLayout lnrRoot;
 
     @Override
     public void initView() {
+        lnrRoot = (LinearLayout) links(R.id.lnr_root);
         if (isAlreadyLoaded) {
 
         }
@@ -72,7 +77,6 @@ public class FragmentReorder extends BaseFragment {
 
     private void getReorderList() {
         HashMap<String, String> params = new HashMap<>();
-        // orderId is never set in this class, so the request sends a null value.
         params.put("orderId", orderId);
         setAlterLoadingView();
         new NetworkManager().JsonRequest(getActivity(), new NetworkResponseListener() {
