@@ -58,9 +58,9 @@ public class FragmentOrdersMessage extends BaseFragment {
     public void loadData() {
         getData();
     }
-    private void setAlterView(){
+    private void setAlterView(String msg){
         if(isAdded()){
-            new ErrorHandler(context,lnrRoot,getString(R.string.NO_ORDER_FOUND))
+            new ErrorHandler(context,lnrRoot,msg)
                     .setAppErrorListener(new ErrorHandler.AppErrorListener() {
                         @Override
                         public void Retry() {
@@ -117,14 +117,14 @@ public class FragmentOrdersMessage extends BaseFragment {
     private void  onParseData(String jsonStr)throws  Exception{
         Gson gson = new Gson();
         RootMessageOrder rootMessageOrder = gson.fromJson(jsonStr,RootMessageOrder.class);
-        // Anything other than STATUS "SUCCESS", or an empty order list, shows the generic failure
-        // message.
+        // Anything other than STATUS "SUCCESS" shows the generic failure message, and an empty
+        // order list the no-orders one.
         if(rootMessageOrder != null && rootMessageOrder.getSTATUS().equals("SUCCESS")){
             orders = (ArrayList)rootMessageOrder.getOrders();
             if(orders != null && orders.size() != 0){
                 publish(true,"");
             }else {
-                publish(false,getString(R.string.error_status_fail));
+                publish(false,getString(R.string.NO_ORDER_FOUND));
             }
         }else {
             publish(false,getString(R.string.error_status_fail));
@@ -140,7 +140,7 @@ public class FragmentOrdersMessage extends BaseFragment {
         if(isSuccess){
             setDataAdapter();
         }else{
-            setAlterView();
+            setAlterView(msg);
         }
     }
 
