@@ -123,9 +123,9 @@ public class MyWalletFragment extends Fragment {
         // created here are not used.
         final Fragment mWalletFragment = new WalletFragment();
         walletFragment= WalletFragment.newInstance(mActivity);
-        // Uses the activity's fragment manager, so pages are owned by the activity rather than
-        // this fragment.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses this fragment's own fragment manager, so the pages go with it and a wallet opened
+        // again gets pages of its own.
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(walletFragment, getContext().getResources().getString(R.string.tab_wallet));
 
         final Fragment mRewardFragment = new RewardsFragment();

@@ -43,7 +43,8 @@ public class WalletTest extends AppTestBase {
 
     /** The view of a wallet tab, by its pager position. */
     private View page(int position) {
-        android.support.v4.app.Fragment f = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        android.support.v4.app.Fragment wallet = home.getSupportFragmentManager().findFragmentById(R.id.frm_container_body);
+        android.support.v4.app.Fragment f = wallet == null ? null : wallet.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
         return f == null ? null : f.getView();
     }
 
@@ -101,6 +102,10 @@ public class WalletTest extends AppTestBase {
         openWallet();
         assertEquals("8.50 KWD", text(0, R.id.tvWalletBalance));
 
+        page(0).findViewById(R.id.tvAddToWallet).performClick();
+        assertEquals(home.getString(R.string.err_add_to_wallet), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) page(0).findViewById(R.id.etAmount)).setText(".");
         page(0).findViewById(R.id.tvAddToWallet).performClick();
         assertEquals(home.getString(R.string.err_add_to_wallet), ShadowToast.getTextOfLatestToast());
         assertFalse(server.log().toString().contains("wallet/init"));
@@ -192,26 +197,20 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void tabsTheSystemRecreatesStillAnswer() throws Exception {
+    public void tabsTheSystemRecreatesComeBackAndTheWalletOpensAgain() throws Exception {
         signIn();
         ActivityController<ActivityHomePage> controller = Robolectric.buildActivity(ActivityHomePage.class).setup();
         home = openFromMenu(controller.get(), 9);
-        tab(1);
-        // A rotation: the home page and the wallet's fragments come back through their empty constructors.
+        tab(3);
+        // A rotation: the wallet and its statement, gift card and redeem tabs come back through
+        // their empty constructors, then the home page replaces them.
         home = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) page(0).findViewById(R.id.etAmount)).setText(".");
-        page(0).findViewById(R.id.tvAddToWallet).performClick();
-        assertEquals(home.getString(R.string.err_add_to_wallet), ShadowToast.getTextOfLatestToast());
-        page(1).findViewById(R.id.tvConvertRewards).performClick();
-        assertEquals(home.getString(R.string.err_reward_to_wallet), ShadowToast.getTextOfLatestToast());
 
         openFromMenu(home, 9);
-        tab(4);
-        home = controller.recreate().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        page(4).findViewById(R.id.tvRedeem).performClick();
-        assertEquals(home.getString(R.string.err_redeem), ShadowToast.getTextOfLatestToast());
+        View pager = ((MyWalletFragment) home.getSupportFragmentManager().findFragmentById(R.id.frm_container_body)).myWalletBinding.viewpager;
+        waitFor(() -> pager.findViewById(R.id.tvWalletBalance) != null
+                && ((TextView) pager.findViewById(R.id.tvWalletBalance)).getText().toString().equals("8.50 KWD"));
     }
 
     @Test
