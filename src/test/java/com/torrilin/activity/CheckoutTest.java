@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,10 +31,12 @@ import com.torrilin.utils.Utility;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 
 public class CheckoutTest extends AppTestBase {
 
@@ -48,11 +51,16 @@ public class CheckoutTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the slot picker that follows a date and answers it with this button. */
+    private void answerSlots(Dialog before, int button) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the slot picker that follows a date and takes its first slot. */
     private void takeFirstSlot(Dialog before) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerSlots(before, DialogInterface.BUTTON_POSITIVE);
     }
 
     private static RecyclerView addresses(ActivityCheckoutNew checkout) {
@@ -128,6 +136,31 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("Ring twice", order.getAdditionalNote());
     }
 
+    @Test
+    public void aSlotPickerClosedWithCancelLeavesNoSlotChosen() throws Exception {
+        signIn();
+        basketOfShirts(8);
+        ActivityCheckoutNew checkout = openDelivery();
+        ViewGroup pickup = (ViewGroup) checkout.findViewById(R.id.ll_pickup);
+        ViewGroup dropOff = (ViewGroup) checkout.findViewById(R.id.ll_drop_off);
+        pickDate(pickup.findViewById(R.id.txt_date), 1);
+        takeFirstSlot(null);
+        Dialog slots = ShadowDialog.getLatestDialog();
+        pickDate(pickup.findViewById(R.id.txt_date), 2);
+        answerSlots(slots, DialogInterface.BUTTON_NEGATIVE);
+        dropOff.findViewById(R.id.txt_date).performClick();
+        assertEquals(checkout.getString(R.string.valid_pick_time), ShadowToast.getTextOfLatestToast());
+
+        slots = ShadowDialog.getLatestDialog();
+        pickup.findViewById(R.id.txt_time).performClick();
+        takeFirstSlot(slots);
+        slots = ShadowDialog.getLatestDialog();
+        pickDate(dropOff.findViewById(R.id.txt_date), 3);
+        answerSlots(slots, DialogInterface.BUTTON_NEGATIVE);
+        checkout.findViewById(R.id.img_forward).performClick();
+        assertEquals(checkout.getString(R.string.valid_drop_time), ShadowToast.getTextOfLatestToast());
+    }
+
     private static void type(ActivityAddNewAddress screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -150,6 +183,9 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
         RecyclerView cities = (RecyclerView) add.findViewById(R.id.rcv_city);
         waitFor(() -> cities.getAdapter() != null);
+        // The cities come on start and again on resume; the list keeps one divider and one header decoration.
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(cities, "mItemDecorations")).size());
         add.findViewById(R.id.txt_city_header).performClick();
         waitFor(() -> cities.getChildCount() > 0);
         cities.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,7 +23,9 @@ import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.activity.AddToWalletActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +43,8 @@ public class WalletTest extends AppTestBase {
 
     /** The view of a wallet tab, by its pager position. */
     private View page(int position) {
-        android.support.v4.app.Fragment f = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        android.support.v4.app.Fragment wallet = home.getSupportFragmentManager().findFragmentById(R.id.frm_container_body);
+        android.support.v4.app.Fragment f = wallet == null ? null : wallet.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
         return f == null ? null : f.getView();
     }
 
@@ -98,6 +102,10 @@ public class WalletTest extends AppTestBase {
         openWallet();
         assertEquals("8.50 KWD", text(0, R.id.tvWalletBalance));
 
+        page(0).findViewById(R.id.tvAddToWallet).performClick();
+        assertEquals(home.getString(R.string.err_add_to_wallet), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) page(0).findViewById(R.id.etAmount)).setText(".");
         page(0).findViewById(R.id.tvAddToWallet).performClick();
         assertEquals(home.getString(R.string.err_add_to_wallet), ShadowToast.getTextOfLatestToast());
         assertFalse(server.log().toString().contains("wallet/init"));
@@ -186,6 +194,23 @@ public class WalletTest extends AppTestBase {
         dialog.dismiss();
         tab(0);
         waitFor(() -> text(0, R.id.tvWalletBalance).equals("3.50 KWD"));
+    }
+
+    @Test
+    public void tabsTheSystemRecreatesComeBackAndTheWalletOpensAgain() throws Exception {
+        signIn();
+        ActivityController<ActivityHomePage> controller = Robolectric.buildActivity(ActivityHomePage.class).setup();
+        home = openFromMenu(controller.get(), 9);
+        tab(3);
+        // A rotation: the wallet and its statement, gift card and redeem tabs come back through
+        // their empty constructors, then the home page replaces them.
+        home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        openFromMenu(home, 9);
+        View pager = ((MyWalletFragment) home.getSupportFragmentManager().findFragmentById(R.id.frm_container_body)).myWalletBinding.viewpager;
+        waitFor(() -> pager.findViewById(R.id.tvWalletBalance) != null
+                && ((TextView) pager.findViewById(R.id.tvWalletBalance)).getText().toString().equals("8.50 KWD"));
     }
 
     @Test
