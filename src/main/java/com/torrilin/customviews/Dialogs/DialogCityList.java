@@ -43,6 +43,7 @@ public class DialogCityList {
     private ImageView imgClose;
     private TextView txtTitleAddress;
     private RecyclerView rcv_city;
+    private StickyRecyclerHeadersDecoration headersDecor;
     private LinearLayout lnrError;
     ArrayList<RootStateCity.CityList_> allCity;
 
@@ -242,9 +243,14 @@ public class DialogCityList {
         });
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         rcv_city.setLayoutManager(mLayoutManager);
-        rcv_city.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        // The divider is added with the first adapter only, and the header decoration of the
+        // previous adapter is swapped for one of the new adapter.
+        if (rcv_city.getAdapter() == null)
+            rcv_city.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        else
+            rcv_city.removeItemDecoration(headersDecor);
         rcv_city.setAdapter(adapter_state_city);
-        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter_state_city);
+        headersDecor = new StickyRecyclerHeadersDecoration(adapter_state_city);
         rcv_city.addItemDecoration(headersDecor);
     }
 
