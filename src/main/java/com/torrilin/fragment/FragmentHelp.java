@@ -19,7 +19,6 @@ import com.torrilin.models.RootProfile;
 import com.torrilin.utils.Utility;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -274,8 +273,6 @@ public class FragmentHelp extends BaseFragment implements View.OnClickListener {
 
         builder.append("House " + rootProfile.getProfile().getUserDefaultAddress().getAddressLine4() + ", ");
         tvAddress.append(System.getProperty("line.separator"));
-        // The built text is used as a format pattern, so a "%" in any profile field can make
-        // String.format throw.
-        tvAddress.setText(java.lang.String.format(Locale.US, builder.toString()));
+        tvAddress.setText(builder.toString());
     }
 }

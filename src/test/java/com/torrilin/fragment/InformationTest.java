@@ -23,6 +23,8 @@ import com.torrilin.fragment.home.FragmentUserProfile;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
 public class InformationTest extends AppTestBase {
 
     private ActivityHomePage signedInHome() throws Exception {
@@ -48,9 +50,14 @@ public class InformationTest extends AppTestBase {
     @Test
     public void helpShowsTheUsersAddressAndSendsTheRequest() throws Exception {
         ActivityHomePage home = signedInHome();
+        HashMap<String, String> house = new HashMap<>();
+        String[] fields = {"addressId", "201", "addressLine1", "5", "addressLine2", "Salem Al Mubarak St", "addressLine4", "12, 100% Tower", "cityId", "22"};
+        for (int i = 0; i < fields.length; i += 2) house.put(fields[i], fields[i + 1]);
+        request("https://shop.example/app/wsv2/user/edit_address", house);
         Fragment help = openFromMenu(home, 10, "FragmentHelp");
         TextView address = (TextView) help.getView().findViewById(R.id.tvAddress);
         waitFor(() -> address.getText().toString().startsWith("Ali "));
+        assertTrue(address.getText().toString().endsWith("House 12, 100% Tower, "));
 
         send(help, "Late pickup", "The driver did not come.");
         EditText subject = (EditText) help.getView().findViewById(R.id.edt_subject);
