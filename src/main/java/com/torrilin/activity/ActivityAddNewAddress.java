@@ -45,9 +45,9 @@ public class ActivityAddNewAddress extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        this.txt_toolbar_title = (TextView) links(R.id.txt_toolbar_title);
-        this.imgMenuClose = (ImageView) links(R.id.img_menu_close);
-        this.flRoot = (FrameLayout) links(R.id.fl_root);
+        this.txt_toolbar_title = links(R.id.txt_toolbar_title);
+        this.imgMenuClose = links(R.id.img_menu_close);
+        this.flRoot = links(R.id.fl_root);
         this.imgMenuClose.setOnClickListener(this);
     }
 

@@ -37,16 +37,16 @@ public class ActivityBasket extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
 
-        this.rlCustomCommonToolbar = (RelativeLayout) links(R.id.rl_custom_common_toolbar);
-        this.imgMenuClose = (ImageView) links(R.id.img_menu_close);
-        this.imgHeaderText = (TextView) links(R.id.txt_header_titlebar);
+        this.rlCustomCommonToolbar = links(R.id.rl_custom_common_toolbar);
+        this.imgMenuClose = links(R.id.img_menu_close);
+        this.imgHeaderText = links(R.id.txt_header_titlebar);
 
         this.rlCustomCommonToolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_gray));
         this.imgHeaderText.setText(getResources().getString(R.string.basket));
 
         this.imgMenuClose.setOnClickListener(this);
 
-        btnProceedToCheckout = (Button) links(R.id.btn_proceed_to_checkout);
+        btnProceedToCheckout = links(R.id.btn_proceed_to_checkout);
 
         btnProceedToCheckout.setOnClickListener(this);
 

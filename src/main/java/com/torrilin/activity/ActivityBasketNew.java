@@ -57,19 +57,19 @@ public class ActivityBasketNew extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
 
-        this.rlCustomCommonToolbar = (RelativeLayout) links(R.id.rl_custom_common_toolbar);
-        this.imgMenuClose = (ImageView) links(R.id.img_menu_close);
-        this.imgHeaderText = (TextView) links(R.id.txt_header_titlebar);
-        rcvBaskets = (RecyclerView) links(R.id.rcv_baskets);
-        lnrEmpty = (LinearLayout) links(R.id.lnr_empty);
-        lnrContent = (LinearLayout) links(R.id.lnr_content);
+        this.rlCustomCommonToolbar = links(R.id.rl_custom_common_toolbar);
+        this.imgMenuClose = links(R.id.img_menu_close);
+        this.imgHeaderText = links(R.id.txt_header_titlebar);
+        rcvBaskets = links(R.id.rcv_baskets);
+        lnrEmpty = links(R.id.lnr_empty);
+        lnrContent = links(R.id.lnr_content);
 
         this.rlCustomCommonToolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_gray));
         this.imgHeaderText.setText(getResources().getString(R.string.basket));
 
-        img_edit = (TextView) links(R.id.img_delete);
-        img_cancel = (TextView) links(R.id.img_done);
-        frm_delete = (FrameLayout) links(R.id.frm_delete);
+        img_edit = links(R.id.img_delete);
+        img_cancel = links(R.id.img_done);
+        frm_delete = links(R.id.frm_delete);
 
         this.imgMenuClose.setOnClickListener(this);
         frm_delete.setOnClickListener(this);

@@ -39,18 +39,18 @@ public class ActivityCheckout extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
 
-        this.rlCustomCommonToolbar = (RelativeLayout) links(R.id.rl_custom_common_toolbar);
-        this.imgMenuClose = (ImageView) links(R.id.img_menu_close);
-        this.imgHeaderText = (TextView) links(R.id.txt_header_titlebar);
+        this.rlCustomCommonToolbar = links(R.id.rl_custom_common_toolbar);
+        this.imgMenuClose = links(R.id.img_menu_close);
+        this.imgHeaderText = links(R.id.txt_header_titlebar);
 
         this.rlCustomCommonToolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_orange));
         this.imgHeaderText.setText(getResources().getString(R.string.check_out));
         this.imgHeaderText.setTextColor(getResources().getColor(R.color.white));
 
         this.imgMenuClose.setOnClickListener(this);
-        txtDeliveryButton = (TextView) links(R.id.txt_delivery_button);
-        imgDropDown = (ImageView) links(R.id.img_drop_down);
-        btnAddNewAddress = (Button) links(R.id.btn_add_new_address);
+        txtDeliveryButton = links(R.id.txt_delivery_button);
+        imgDropDown = links(R.id.img_drop_down);
+        btnAddNewAddress = links(R.id.btn_add_new_address);
 
         btnAddNewAddress.setOnClickListener(this);
         imgDropDown.setOnClickListener(this);

@@ -37,9 +37,9 @@ public class ActivityCheckoutNew extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        imgMenuClose = (ImageView) links(R.id.img_menu_close);
+        imgMenuClose = links(R.id.img_menu_close);
         imgMenuClose.setOnClickListener(this);
-        flRoot = (FrameLayout) links(R.id.fl_root);
+        flRoot = links(R.id.fl_root);
         sbar = (SeekBar) findViewById(R.id.sbar);
         txtDelivery = (TextView) findViewById(R.id.txt_delivery);
         txtPayment = (TextView) findViewById(R.id.txt_payment);

@@ -116,26 +116,26 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        edtCouponCode = (EditText) links(R.id.edtCouponCode);
-        txtApply = (TextView) links(R.id.txtApply);
-        rlvToolbar = (RelativeLayout) links(R.id.rlv_toolbar);
-        txtBackward = (TextView) links(R.id.img_backward);
-        txtItemCharge = (TextView) links(R.id.txt_item_charge);
-        txtTitleDeliveryCharge = (TextView) links(R.id.txt_title_delivery_charge);
-        pbWaitDeliveryCharge = (ProgressBar) links(R.id.pb_wait_delivery_charge);
-        txtRetry = (TextView) links(R.id.txt_retry);
-        txtDeliveryCharge = (TextView) links(R.id.txt_delivery_charge);
-        txtTotalCost = (TextView) links(R.id.txt_total_cost);
-        txtAddress = (TextView) links(R.id.txt_address);
-        btnPlaceOrder = (Button) links(R.id.btn_place_order);
-        imgMenuClose = (ImageView) links(R.id.img_menu_close);
-        txtTitleProducts = (TextView) links(R.id.txt_title_items);
-        frm_cod = (FrameLayout) links(R.id.frm_cod);
-        frm_knet = (FrameLayout) links(R.id.frm_knet);
-        frm_wallet = (FrameLayout) links(R.id.frm_wallet);
-        tvBalanceInfo = (TextView) links(R.id.tvBalanceInfo);
-        tvWalletInfo = (TextView) links(R.id.tvWalletInfo);
-        tvPaymentMethodInfo = (TextView) links(R.id.tvPaymentMethodInfo);
+        edtCouponCode = links(R.id.edtCouponCode);
+        txtApply = links(R.id.txtApply);
+        rlvToolbar = links(R.id.rlv_toolbar);
+        txtBackward = links(R.id.img_backward);
+        txtItemCharge = links(R.id.txt_item_charge);
+        txtTitleDeliveryCharge = links(R.id.txt_title_delivery_charge);
+        pbWaitDeliveryCharge = links(R.id.pb_wait_delivery_charge);
+        txtRetry = links(R.id.txt_retry);
+        txtDeliveryCharge = links(R.id.txt_delivery_charge);
+        txtTotalCost = links(R.id.txt_total_cost);
+        txtAddress = links(R.id.txt_address);
+        btnPlaceOrder = links(R.id.btn_place_order);
+        imgMenuClose = links(R.id.img_menu_close);
+        txtTitleProducts = links(R.id.txt_title_items);
+        frm_cod = links(R.id.frm_cod);
+        frm_knet = links(R.id.frm_knet);
+        frm_wallet = links(R.id.frm_wallet);
+        tvBalanceInfo = links(R.id.tvBalanceInfo);
+        tvWalletInfo = links(R.id.tvWalletInfo);
+        tvPaymentMethodInfo = links(R.id.tvPaymentMethodInfo);
 
         sbar = (SeekBar)findViewById(R.id.sbar);
         txtDelivery = (TextView)findViewById(R.id.txt_delivery);

@@ -222,15 +222,15 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
 
-        imgMenu = (ImageView) links(R.id.img_menu);
-        imgHeaderIcon = (ImageView) links(R.id.img_header_icon);
-        imgBasket = (ImageView) links(R.id.img_basket);
+        imgMenu = links(R.id.img_menu);
+        imgHeaderIcon = links(R.id.img_header_icon);
+        imgBasket = links(R.id.img_basket);
 
-        rltoolbarType2 = (RelativeLayout) links(R.id.rltoolbarType2);
-        rltoolbarType1 = (RelativeLayout) links(R.id.rltoolbarType1);
-        tvEdit = (TextView) links(R.id.tvEdit);
-        tvTitle = (TextView) links(R.id.tvOrderTitle);
-        tvMenu = (TextView) links(R.id.tvMenu);
+        rltoolbarType2 = links(R.id.rltoolbarType2);
+        rltoolbarType1 = links(R.id.rltoolbarType1);
+        tvEdit = links(R.id.tvEdit);
+        tvTitle = links(R.id.tvOrderTitle);
+        tvMenu = links(R.id.tvMenu);
 
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -90,14 +90,14 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void initView() {
-		imgBackButton = (ImageView) links(R.id.img_back_button);
+		imgBackButton = links(R.id.img_back_button);
 		imgHeaderLoginLogo = (ImageView) findViewById(R.id.img_header_login_logo);
 		txtTitleWcBack = (TextView) findViewById(R.id.txt_title_wc_back);
 		edtEmail = (EditText) findViewById(R.id.edt_otp);
 		edtPassword = (EditText) findViewById(R.id.edt_password);
-		txtForgotPassword = (TextView) links(R.id.txt_forgot_password);
-		frmBtnLogin = (FrameLayout) links(R.id.frm_btn_login);
-		txtback=(TextView) links(R.id.txtBack);
+		txtForgotPassword = links(R.id.txt_forgot_password);
+		frmBtnLogin = links(R.id.frm_btn_login);
+		txtback= links(R.id.txtBack);
 
 		frmBtnLogin.setOnClickListener(this);
 		txtForgotPassword.setOnClickListener(this);

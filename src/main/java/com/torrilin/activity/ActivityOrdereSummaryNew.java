@@ -345,7 +345,7 @@ public class ActivityOrdereSummaryNew extends BaseActivity implements View.OnCli
         }
 
         private void findViews() {
-            webview = (WebView) links(R.id.webview);
+            webview = links(R.id.webview);
             lnr_loader = links(R.id.lnr_loader);
             lnr_loader.setVisibility(View.GONE);
             tvTitle = links(R.id.tvTitle);

@@ -172,11 +172,11 @@ public class ActivityPaymentScreen extends BaseActivity {
         }
 
         private void findViews() {
-            webview = (WebView) links(R.id.webview);
-            lnr_loader = (LinearLayout) links(R.id.lnr_loader);
+            webview = links(R.id.webview);
+            lnr_loader = links(R.id.lnr_loader);
             lnr_loader.setVisibility(View.GONE);
-            tvTitle = (TextView) links(R.id.tvTitle);
-            ivClose = (ImageView) links(R.id.ivCloseKnet);
+            tvTitle = links(R.id.tvTitle);
+            ivClose = links(R.id.ivCloseKnet);
             uiOrderId();
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -344,7 +344,7 @@ public class ActivityPaymentScreen extends BaseActivity {
         }
 
         private void showCustomDialog() {
-            ivLoad = (ImageView) links(R.id.iv_load);
+            ivLoad = links(R.id.iv_load);
             ivLoad.setBackgroundResource(R.drawable.loader_frame_animation_list);
             frameAnimation = (AnimationDrawable) ivLoad.getBackground();
             frameAnimation.setOneShot(false);
@@ -398,16 +398,16 @@ public class ActivityPaymentScreen extends BaseActivity {
         }
 
         private void findViews() {
-            lnrFailKnetProperties = (LinearLayout) links(R.id.lnrFailKnetProperties);
-            txt_fl_trans_id = (TextView) links(R.id.txt_fl_trans_id);
-            txt_fl_merchant_id = (TextView) links(R.id.txt_fl_merchant_id);
-            txt_fl_pay_id = (TextView) links(R.id.txt_fl_pay_id);
-            txt_fl_ref_id = (TextView) links(R.id.txt_fl_ref_id);
-            txt_fl_date_time = (TextView) links(R.id.txt_fl_date_time);
+            lnrFailKnetProperties = links(R.id.lnrFailKnetProperties);
+            txt_fl_trans_id = links(R.id.txt_fl_trans_id);
+            txt_fl_merchant_id = links(R.id.txt_fl_merchant_id);
+            txt_fl_pay_id = links(R.id.txt_fl_pay_id);
+            txt_fl_ref_id = links(R.id.txt_fl_ref_id);
+            txt_fl_date_time = links(R.id.txt_fl_date_time);
 
-            img_close_payment = (ImageView) links(R.id.img_close_payment);
-            txtFailMessage = (TextView) links(R.id.txt_fail_message);
-            btn_home = (Button) links(R.id.btn_home);
+            img_close_payment = links(R.id.img_close_payment);
+            txtFailMessage = links(R.id.txt_fail_message);
+            btn_home = links(R.id.btn_home);
 
             img_close_payment.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -490,10 +490,10 @@ public class ActivityPaymentScreen extends BaseActivity {
 
 
         private void findViews() {
-            rcvProducts = (RecyclerView) links(R.id.rcv_products);
-            btnReoder = (TextView) links(R.id.btnReoder);
-            tvTitle = (TextView) links(R.id.tvOrderTitle);
-            ivCloseDetail = (ImageView) links(R.id.ivClose);
+            rcvProducts = links(R.id.rcv_products);
+            btnReoder = links(R.id.btnReoder);
+            tvTitle = links(R.id.tvOrderTitle);
+            ivCloseDetail = links(R.id.ivClose);
 
             btnReoder.setVisibility(View.GONE);
             ivCloseDetail.setOnClickListener(new View.OnClickListener() {

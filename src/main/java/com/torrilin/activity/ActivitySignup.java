@@ -104,26 +104,26 @@ public class ActivitySignup extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        loginButton = (LoginButton) links(R.id.login_button);
-        imgBackButton = (ImageView) links(R.id.img_back_button);
-        imgHeaderLoginLogo = (ImageView) links(R.id.img_header_login_logo);
-        edtFirstName = (EditText) links(R.id.edt_first_name);
-        edtLastName = (EditText) links(R.id.edt_last_name);
-        edtPhone = (EditText) links(R.id.edt_phone);
-        edtEmail = (EditText) links(R.id.edt_otp);
-        edtPasssword = (EditText) links(R.id.edt_passsword);
-        btnSignUp = (Button) links(R.id.btn_signup);
-        txtCity = (TextView) links(R.id.txt_city_header);
-        edtBlock = (EditText) links(R.id.edt_block);
-        edtStreet  = (EditText) links(R.id.edt_street);
-        edtAvenue  = (EditText) links(R.id.edt_avnue);
-        edtApartment  = (EditText) links(R.id.edt_apartment);
-        txtback  =(TextView) links(R.id.txtBack);
+        loginButton = links(R.id.login_button);
+        imgBackButton = links(R.id.img_back_button);
+        imgHeaderLoginLogo = links(R.id.img_header_login_logo);
+        edtFirstName = links(R.id.edt_first_name);
+        edtLastName = links(R.id.edt_last_name);
+        edtPhone = links(R.id.edt_phone);
+        edtEmail = links(R.id.edt_otp);
+        edtPasssword = links(R.id.edt_passsword);
+        btnSignUp = links(R.id.btn_signup);
+        txtCity = links(R.id.txt_city_header);
+        edtBlock = links(R.id.edt_block);
+        edtStreet  = links(R.id.edt_street);
+        edtAvenue  = links(R.id.edt_avnue);
+        edtApartment  = links(R.id.edt_apartment);
+        txtback  = links(R.id.txtBack);
         txtCity.setOnClickListener(this);
         btnSignUp.setOnClickListener(this);
         imgBackButton.setOnClickListener(this);
         txtback.setOnClickListener(this);
-        txt_country_code = (TextView) links(R.id.txt_country_code);
+        txt_country_code = links(R.id.txt_country_code);
         txt_country_code.setOnClickListener(this);
         txt_country_code.setOnClickListener(new View.OnClickListener() {
             @Override

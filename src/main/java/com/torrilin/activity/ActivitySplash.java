@@ -25,7 +25,7 @@ public class ActivitySplash extends BaseActivity {
         AppSettingService.runService(this);
         checkLang();
         setContentView(R.layout.activity_splash);
-        imgSplash = (ImageView) links(R.id.img_splash);
+        imgSplash = links(R.id.img_splash);
     }
 
     private void animateSplash() {
