@@ -37,11 +37,11 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initView() {
-        edtCurrentPassword = (EditTextLatoRegularFont) links(R.id.edt_current_password);
-        edtNewPassword = (EditTextLatoRegularFont) links(R.id.edt_new_password);
-        edtConfirmPassword = (EditTextLatoRegularFont) links(R.id.edt_confirm_password);
-        frmBtnChangePassword = (FrameLayout) links(R.id.frm_btn_change_password);
-        imgBackButton = (ImageView) links(R.id.img_back_button);
+        edtCurrentPassword = links(R.id.edt_current_password);
+        edtNewPassword = links(R.id.edt_new_password);
+        edtConfirmPassword = links(R.id.edt_confirm_password);
+        frmBtnChangePassword = links(R.id.frm_btn_change_password);
+        imgBackButton = links(R.id.img_back_button);
 
         imgBackButton.setOnClickListener(this);
         frmBtnChangePassword.setOnClickListener(this);

@@ -52,9 +52,9 @@ public class FragmentFeedback extends BaseFragment implements View.OnClickListen
     @Override
     public void initView() {
         links(R.id.llAddress).setVisibility(View.GONE);
-        edtSubject = (EditText) links(R.id.edt_subject);
-        edtMessage = (EditText) links(R.id.edt_message);
-        btnSend = (Button) links(R.id.btn_send);
+        edtSubject = links(R.id.edt_subject);
+        edtMessage = links(R.id.edt_message);
+        btnSend = links(R.id.btn_send);
         btnSend.setOnClickListener(this);
     }
 

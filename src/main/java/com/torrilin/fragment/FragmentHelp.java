@@ -62,13 +62,13 @@ public class FragmentHelp extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initView() {
-        textYourDetail = (TextView) links(R.id.textYourDetail);
-        tvAddress = (TextView) links(R.id.tvAddress);
-        tvEditYourInfo = (TextView) links(R.id.tvEditYourInfo);
-        edtSubject = (EditText) links(R.id.edt_subject);
-        edtMessage = (EditText) links(R.id.edt_message);
-        btnSend = (Button) links(R.id.btn_send);
-        txtFAQ = (TextView) links(R.id.txt_faq);
+        textYourDetail = links(R.id.textYourDetail);
+        tvAddress = links(R.id.tvAddress);
+        tvEditYourInfo = links(R.id.tvEditYourInfo);
+        edtSubject = links(R.id.edt_subject);
+        edtMessage = links(R.id.edt_message);
+        btnSend = links(R.id.btn_send);
+        txtFAQ = links(R.id.txt_faq);
 
         // Losing focus on either field hides the soft keyboard.
         edtSubject.setOnFocusChangeListener(new MyFocusListener());

@@ -67,9 +67,9 @@ public class FragmentNotification extends BaseFragment {
 
     @Override
     public void initView() {
-        lnrError = (LinearLayout) links(R.id.lnr_error);
-        rcvNotifications = (RecyclerView) links(R.id.rcv_notifications);
-        ivArrowDown = (ImageView) links(R.id.ivArrowDown);
+        lnrError = links(R.id.lnr_error);
+        rcvNotifications = links(R.id.rcv_notifications);
+        ivArrowDown = links(R.id.ivArrowDown);
     }
 
     @Override

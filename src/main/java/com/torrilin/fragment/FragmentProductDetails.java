@@ -114,25 +114,25 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
 
     @Override
     public void initView() {
-        rcvServices = (RecyclerView) links(R.id.rcv_services);
-        txtPriceBtn = (TextView) links(R.id.txt_price_btn);
-        imgBack = (ImageView) links(R.id.img_back);
-        imgProductImage = (ImageView) links(R.id.img_product_image);
-        lnrAddHanger = (LinearLayout) links(R.id.lnr_add_hanger);
-        rlvProductDetail = (RelativeLayout) links(R.id.rlv_product_detail);
-        txtAddTo = (TextView) links(R.id.txt_add_to);
-        imgFavourite = (ImageView) links(R.id.img_favourite);
-        pbWait = (ProgressBar) links(R.id.pbWait);
-        sbarQuantity = (SeekBar) links(R.id.sbar_quantity);
-        lnrFavMyhanger = (LinearLayout) links(R.id.lnr_fav_myhanger);
-        rlCustomCommonToolbar = (RelativeLayout) links(R.id.rl_custom_common_toolbar);
-        imgHeaderText = (TextView) links(R.id.txt_header_titlebar);
-        imgMenuClose = (ImageView) links(R.id.img_menu_close);
-        rcvFolders = (RecyclerView) links(R.id.rcv_folders);
-        rcv_matirials = (RecyclerView) links(R.id.rcv_matirials);
-        txtQuantity = (TextView) links(R.id.txt_quantity);
-        txtMaxQuantity = (TextView) links(R.id.txt_max_quantity);
-        txtTitleProductName = (TextView) links(R.id.txt_title_product_name);
+        rcvServices = links(R.id.rcv_services);
+        txtPriceBtn = links(R.id.txt_price_btn);
+        imgBack = links(R.id.img_back);
+        imgProductImage = links(R.id.img_product_image);
+        lnrAddHanger = links(R.id.lnr_add_hanger);
+        rlvProductDetail = links(R.id.rlv_product_detail);
+        txtAddTo = links(R.id.txt_add_to);
+        imgFavourite = links(R.id.img_favourite);
+        pbWait = links(R.id.pbWait);
+        sbarQuantity = links(R.id.sbar_quantity);
+        lnrFavMyhanger = links(R.id.lnr_fav_myhanger);
+        rlCustomCommonToolbar = links(R.id.rl_custom_common_toolbar);
+        imgHeaderText = links(R.id.txt_header_titlebar);
+        imgMenuClose = links(R.id.img_menu_close);
+        rcvFolders = links(R.id.rcv_folders);
+        rcv_matirials = links(R.id.rcv_matirials);
+        txtQuantity = links(R.id.txt_quantity);
+        txtMaxQuantity = links(R.id.txt_max_quantity);
+        txtTitleProductName = links(R.id.txt_title_product_name);
 
         // Consume touches so they don't reach views underneath
         rlvProductDetail.setOnTouchListener(new View.OnTouchListener() {

@@ -52,10 +52,10 @@ public class FragmentRating extends BaseFragment implements View.OnClickListener
     @Override
     public void initView() {
 
-        sbarServiceRate = (SeekBar) links(R.id.sbar_service_rate);
-        sbarLaundary = (SeekBar) links(R.id.sbar_laundary_rate);
-        edtComment = (EditText) links(R.id.edt_comment);
-        btnSubmit = (Button) links(R.id.btn_submit);
+        sbarServiceRate = links(R.id.sbar_service_rate);
+        sbarLaundary = links(R.id.sbar_laundary_rate);
+        edtComment = links(R.id.edt_comment);
+        btnSubmit = links(R.id.btn_submit);
 
         btnSubmit.setOnClickListener(this);
     }

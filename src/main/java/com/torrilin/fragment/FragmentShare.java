@@ -47,11 +47,11 @@ public class FragmentShare extends BaseFragment implements View.OnClickListener 
     @Override
     public void initView() {
 
-        txtEmail = (TextView) links(R.id.txt_email);
-        txtMessage = (TextView) links(R.id.txt_message);
-        txtTwitter = (TextView) links(R.id.txt_twitter);
-        txtFb = (TextView) links(R.id.txt_fb);
-        txt_wapp = (TextView) links(R.id.txt_wapp);
+        txtEmail = links(R.id.txt_email);
+        txtMessage = links(R.id.txt_message);
+        txtTwitter = links(R.id.txt_twitter);
+        txtFb = links(R.id.txt_fb);
+        txt_wapp = links(R.id.txt_wapp);
 
 
         txtEmail.setOnClickListener(this);

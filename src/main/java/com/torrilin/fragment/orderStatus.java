@@ -30,14 +30,14 @@ public class orderStatus extends BaseFragment implements View.OnClickListener {
      */
     private void init(View v) {
 
-        circle = (ImageView) links(R.id.circle);
+        circle = links(R.id.circle);
 
-        textWashing = (TextView) links(R.id.txt_status_type);
+        textWashing = links(R.id.txt_status_type);
 
-        rbWash = (RadioButton) links(R.id.rbWash);
-        rbGoing = (RadioButton) links(R.id.rbGoing);
-        rbComing = (RadioButton) links(R.id.rbComing);
-        rbHome = (RadioButton) links(R.id.rbHome);
+        rbWash = links(R.id.rbWash);
+        rbGoing = links(R.id.rbGoing);
+        rbComing = links(R.id.rbComing);
+        rbHome = links(R.id.rbHome);
 
         // Gathers the four buttons so that only one can be checked at a time; the local reference
         // is not kept.

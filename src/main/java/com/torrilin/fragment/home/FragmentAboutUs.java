@@ -47,7 +47,7 @@ public class FragmentAboutUs extends BaseFragment {
 	
 	@Override
 	public void initView() {
-		webview = (WebView) links(R.id.webview);
+		webview = links(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 	}
 

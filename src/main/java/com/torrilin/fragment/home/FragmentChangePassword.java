@@ -134,10 +134,10 @@ public class FragmentChangePassword extends BaseFragment implements
 
 	@Override
 	public void initVariable() {
-		edtCurrentPassword = (EditText) links(R.id.edtCurrentPassword);
-		edtNewPassword = (EditText) links(R.id.edtNewPassword);
-		edtConfirmPassword = (EditText) links(R.id.edtConfirmPassword);
-		btnSend = (Button) links(R.id.btnSend);
+		edtCurrentPassword = links(R.id.edtCurrentPassword);
+		edtNewPassword = links(R.id.edtNewPassword);
+		edtConfirmPassword = links(R.id.edtConfirmPassword);
+		btnSend = links(R.id.btnSend);
 		btnSend.setOnClickListener(this);
 
 	}

@@ -74,23 +74,23 @@ public class FragmentGhetra extends BaseFragment implements View.OnClickListener
     @Override
     public void initView() {
 
-        rcvStyle = (ListView) links(R.id.rcv_style);
-        rcvMaterial = (ListView) links(R.id.rcv_material);
-        rcvService = (ListView) links(R.id.rcv_services);
-        lnrMaterial = (LinearLayout) links(R.id.lnr_matrial_list);
-        lnrServices = (LinearLayout) links(R.id.lnr_service_list);
-        lnrStyleList = (LinearLayout) links(R.id.lnr_style_list);
-        txtStyle = (TextView) links(R.id.txt_style);
-        txtMaterial = (TextView) links(R.id.txt_material);
-        txtService = (TextView) links(R.id.txt_service);
-        txtTitleProductName = (TextView) links(R.id.txt_title_product_name);
-        txtTitleProductName = (TextView) links(R.id.txt_title_product_name);
-        pbWait = (ProgressBar) links(R.id.pbWait);
-        imgProductImage = (ImageView) links(R.id.img_product_image);
+        rcvStyle = links(R.id.rcv_style);
+        rcvMaterial = links(R.id.rcv_material);
+        rcvService = links(R.id.rcv_services);
+        lnrMaterial = links(R.id.lnr_matrial_list);
+        lnrServices = links(R.id.lnr_service_list);
+        lnrStyleList = links(R.id.lnr_style_list);
+        txtStyle = links(R.id.txt_style);
+        txtMaterial = links(R.id.txt_material);
+        txtService = links(R.id.txt_service);
+        txtTitleProductName = links(R.id.txt_title_product_name);
+        txtTitleProductName = links(R.id.txt_title_product_name);
+        pbWait = links(R.id.pbWait);
+        imgProductImage = links(R.id.img_product_image);
 
-        txtQuantity = (TextView) links(R.id.txt_quantity);
-        sbarQuantity = (SeekBar) links(R.id.sbar_quantity);
-        txtMaxQuantity = (TextView) links(R.id.txt_max_quantity);
+        txtQuantity = links(R.id.txt_quantity);
+        sbarQuantity = links(R.id.sbar_quantity);
+        txtMaxQuantity = links(R.id.txt_max_quantity);
 
         txtMaterial.setOnClickListener(this);
         txtService.setOnClickListener(this);

@@ -46,14 +46,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         // Views and listeners are set up only on the first load. Without this guard, each reload
         // would add another page-change listener.
         if (!isAlreadyLoaded) {
-            txtNavFulllist = (TextView) links(R.id.txt_nav_fulllist);
-            txtNavMyhanger = (TextView) links(R.id.txt_nav_myhanger);
-            txtNavQuickbuy = (TextView) links(R.id.txt_nav_quickbuy);
+            txtNavFulllist = links(R.id.txt_nav_fulllist);
+            txtNavMyhanger = links(R.id.txt_nav_myhanger);
+            txtNavQuickbuy = links(R.id.txt_nav_quickbuy);
             txtNavFulllist.setOnClickListener(this);
             txtNavMyhanger.setOnClickListener(this);
             txtNavQuickbuy.setOnClickListener(this);
 
-            viewPagerHome = (ViewPager) links(R.id.viewpager_home);
+            viewPagerHome = links(R.id.viewpager_home);
             // Reuses the adapter across view recreation; the 3 matches the three tabs and the
             // three setCurrentItem targets.
             if (homePagerAdapter == null)
