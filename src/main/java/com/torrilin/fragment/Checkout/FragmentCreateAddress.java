@@ -93,23 +93,23 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
     @Override
     public void initView() {
 
-        txt_house = (TextView) links(R.id.txt_house);
-        edt_house = (EditText) links(R.id.edt_house);
-        txt_building = (TextView) links(R.id.txt_building);
-        txt_street = (TextView) links(R.id.txt_street);
-        txt_block = (TextView) links(R.id.txt_block);
-        txt_avenue = (TextView) links(R.id.txt_avenue);
-        txt_address_title = (TextView) links(R.id.txt_address_title);
-        edtAddressTitle = (EditText) links(R.id.edt_address_title);
-        txtBack = (TextView) links(R.id.txt_back);
-        txtCity = (TextView) links(R.id.txt_city_header);
-        edtBlock = (EditText) links(R.id.edt_block);
-        edtStreet = (EditText) links(R.id.edt_street);
-        edtAvenue = (EditText) links(R.id.edt_venue);
-        btnDone = (Button) links(R.id.btn_done);
-        edtBuilding = (EditText) links(R.id.edt_building);
-        lnrCityList = (LinearLayout) links(R.id.lnr_city_list);
-        rcvCityList = (RecyclerView) links(R.id.rcv_city);
+        txt_house = links(R.id.txt_house);
+        edt_house = links(R.id.edt_house);
+        txt_building = links(R.id.txt_building);
+        txt_street = links(R.id.txt_street);
+        txt_block = links(R.id.txt_block);
+        txt_avenue = links(R.id.txt_avenue);
+        txt_address_title = links(R.id.txt_address_title);
+        edtAddressTitle = links(R.id.edt_address_title);
+        txtBack = links(R.id.txt_back);
+        txtCity = links(R.id.txt_city_header);
+        edtBlock = links(R.id.edt_block);
+        edtStreet = links(R.id.edt_street);
+        edtAvenue = links(R.id.edt_venue);
+        btnDone = links(R.id.btn_done);
+        edtBuilding = links(R.id.edt_building);
+        lnrCityList = links(R.id.lnr_city_list);
+        rcvCityList = links(R.id.rcv_city);
 
         setCustomHint(txt_address_title, edtAddressTitle);
 

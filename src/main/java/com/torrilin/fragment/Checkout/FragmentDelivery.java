@@ -140,22 +140,22 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initView() {
-        txt_note = (TextView) links(R.id.txt_note);
-        img_radio = (ImageView) links(R.id.img_radio);
-        frm_hanger_box = (LinearLayout)links(R.id.frm_hanger_box);
-        txtAddressTitle = (TextView) links(R.id.txt_address_title);
-        rcvAddress = (RecyclerView) links(R.id.rcv_address);
-        lnrViewAddress = (RelativeLayout) links(R.id.lnr_view_address);
-        img_drop_down = (ImageView) links(R.id.img_drop_down);
-        llPickup = (LinearLayout) links(R.id.ll_pickup);
-        llDropOff = (LinearLayout) links(R.id.ll_drop_off);
-        btnAddNewAddress = (Button) links(R.id.btn_add_new_address);
-        llAddress = (LinearLayout) links(R.id.ll_address);
-        pbWaitAddress = (ProgressBar) links(R.id.pb_wait_address);
-        txtForward = (TextView) links(R.id.img_forward);
-        edt_extra_note = (EditText) links(R.id.edt_extra_note);
-        txtRetry = (TextView) links(R.id.txt_retry);
-        spinner = (Spinner) links(R.id.spinner);
+        txt_note = links(R.id.txt_note);
+        img_radio = links(R.id.img_radio);
+        frm_hanger_box = links(R.id.frm_hanger_box);
+        txtAddressTitle = links(R.id.txt_address_title);
+        rcvAddress = links(R.id.rcv_address);
+        lnrViewAddress = links(R.id.lnr_view_address);
+        img_drop_down = links(R.id.img_drop_down);
+        llPickup = links(R.id.ll_pickup);
+        llDropOff = links(R.id.ll_drop_off);
+        btnAddNewAddress = links(R.id.btn_add_new_address);
+        llAddress = links(R.id.ll_address);
+        pbWaitAddress = links(R.id.pb_wait_address);
+        txtForward = links(R.id.img_forward);
+        edt_extra_note = links(R.id.edt_extra_note);
+        txtRetry = links(R.id.txt_retry);
+        spinner = links(R.id.spinner);
         img_drop_down.setOnClickListener(this);
         lnrViewAddress.setOnClickListener(this);
         llPickup.setOnClickListener(this);

@@ -42,17 +42,17 @@ public class FragmentPaymentOrder extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initView() {
-        txtBackward = (TextView) links(R.id.img_backward);
-        txtDeliveryButton = (TextView) links(R.id.txt_delivery_button);
-        txtForward = (TextView) links(R.id.img_forward);
-        cbMasterCard = (ImageView) links(R.id.cb_master_card);
-        imgIconMasterCard = (ImageView) links(R.id.img_icon_master_card);
-        txtTitleMasterCard = (TextView) links(R.id.txt_title_master_card);
-        rlvCreditCard = (RelativeLayout) links(R.id.rlv_credit_card);
-        rlvKnet = (RelativeLayout) links(R.id.rlv_knet);
-        rlvCod = (RelativeLayout) links(R.id.rlv_cod);
-        edtVoucher = (EditText) links(R.id.edt_voucher);
-        imgVoucher = (ImageView) links(R.id.img_voucher);
+        txtBackward = links(R.id.img_backward);
+        txtDeliveryButton = links(R.id.txt_delivery_button);
+        txtForward = links(R.id.img_forward);
+        cbMasterCard = links(R.id.cb_master_card);
+        imgIconMasterCard = links(R.id.img_icon_master_card);
+        txtTitleMasterCard = links(R.id.txt_title_master_card);
+        rlvCreditCard = links(R.id.rlv_credit_card);
+        rlvKnet = links(R.id.rlv_knet);
+        rlvCod = links(R.id.rlv_cod);
+        edtVoucher = links(R.id.edt_voucher);
+        imgVoucher = links(R.id.img_voucher);
 
         rlvCreditCard.setOnClickListener(this);
         rlvKnet.setOnClickListener(this);

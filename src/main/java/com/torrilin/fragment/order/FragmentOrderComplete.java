@@ -66,20 +66,20 @@ public class FragmentOrderComplete extends BaseFragment implements View.OnClickL
 
     @Override
     public void initView() {
-        fmSpinner = (FrameLayout) links(R.id.rlv_select_order);
-        spinnerItem = (Spinner) links(R.id.spinnerItem);
-        tvSpinner = (TextView) links(R.id.tvSpinner);
-        tvSpinner1 = (TextView) links(R.id.tvSpinner1);
-        ivHome = (ImageView) links(R.id.ivHome);
-        textYourLaundryHasBennDeleivered = (TextView) links(R.id.textYourLaundryHasBennDeleivered);
-        tvDelievredDateTime = (TextView) links(R.id.tvDelievredDateTime);
+        fmSpinner = links(R.id.rlv_select_order);
+        spinnerItem = links(R.id.spinnerItem);
+        tvSpinner = links(R.id.tvSpinner);
+        tvSpinner1 = links(R.id.tvSpinner1);
+        ivHome = links(R.id.ivHome);
+        textYourLaundryHasBennDeleivered = links(R.id.textYourLaundryHasBennDeleivered);
+        tvDelievredDateTime = links(R.id.tvDelievredDateTime);
         line2 = links(R.id.line2);
-        textWouldYouRate = (TextView) links(R.id.textWouldYouRate);
-        tvYES = (TextView) links(R.id.tvYES);
-        tvNO = (TextView) links(R.id.tvNO);
-        tvPickUpDate = (TextView) links(R.id.tvPickUpDateComplete);
+        textWouldYouRate = links(R.id.textWouldYouRate);
+        tvYES = links(R.id.tvYES);
+        tvNO = links(R.id.tvNO);
+        tvPickUpDate = links(R.id.tvPickUpDateComplete);
         line1 = links(R.id.line1);
-        tvDeliveryDate = (TextView) links(R.id.tvDeliveryDateComplete);
+        tvDeliveryDate = links(R.id.tvDeliveryDateComplete);
 
         tvYES.setOnClickListener(this);
         tvNO.setOnClickListener(this);

@@ -68,17 +68,17 @@ public class FragmentOrderDetails extends BaseActivity implements View.OnClickLi
         ivClose = (ImageView) findViewById(R.id.ivClose);
         rcvProducts = (RecyclerView) findViewById(R.id.rcv_products);
         txtReoder = (TextView) findViewById(R.id.btnReoder);
-        tvTotal = (TextView) links(R.id.tvTotal);
-        txtTotalCost = (TextView) links(R.id.txt_total_cost);
-        txtTotalQuantity = (TextView) links(R.id.txt_total_quantity);
-        txt_delevry_charge = (TextView) links(R.id.txt_delevry_charge);
-        txt_discount_amount = (TextView) links(R.id.txt_discount_amount);
-        llWalletAmount = (LinearLayout) links(R.id.llWalletAmount);
-        llPaymentType = (LinearLayout) links(R.id.llPaymentType);
-        txt_wallet_amount = (TextView) links(R.id.txt_wallet_amount);
-        txt_payment_type = (TextView) links(R.id.txt_payment_type);
+        tvTotal = links(R.id.tvTotal);
+        txtTotalCost = links(R.id.txt_total_cost);
+        txtTotalQuantity = links(R.id.txt_total_quantity);
+        txt_delevry_charge = links(R.id.txt_delevry_charge);
+        txt_discount_amount = links(R.id.txt_discount_amount);
+        llWalletAmount = links(R.id.llWalletAmount);
+        llPaymentType = links(R.id.llPaymentType);
+        txt_wallet_amount = links(R.id.txt_wallet_amount);
+        txt_payment_type = links(R.id.txt_payment_type);
 
-        rl_detail = (RelativeLayout) links(R.id.rl_detail);
+        rl_detail = links(R.id.rl_detail);
 
         ivClose.setOnClickListener(this);
         txtReoder.setOnClickListener(this);

@@ -61,14 +61,14 @@ public class FragmentOrderHistory extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initView() {
-        ivArrow = (ImageView) links(R.id.ivArrow);
-        rcvOrderHistory = (RecyclerView) links(R.id.rcv_order_history);
-        lnr_error = (LinearLayout) links(R.id.lnr_error);
-        rcvCurrentOrder = (RecyclerView) links(R.id.rcv_order_current);
+        ivArrow = links(R.id.ivArrow);
+        rcvOrderHistory = links(R.id.rcv_order_history);
+        lnr_error = links(R.id.lnr_error);
+        rcvCurrentOrder = links(R.id.rcv_order_current);
 
-        lnrRootCurrent = (LinearLayout)links(R.id.lnr_root_current);
-        lnrRootPrevios = (LinearLayout)links(R.id.lnr_root_previos);
-        btnTrackOrder = (TextView) links(R.id.btnTrackOrder);
+        lnrRootCurrent = links(R.id.lnr_root_current);
+        lnrRootPrevios = links(R.id.lnr_root_previos);
+        btnTrackOrder = links(R.id.btnTrackOrder);
         btnTrackOrder.setOnClickListener(this);
     }
 

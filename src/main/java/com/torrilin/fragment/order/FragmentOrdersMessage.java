@@ -39,8 +39,8 @@ public class FragmentOrdersMessage extends BaseFragment {
     private ArrayList<RootMessageOrder.Order> orders;
     @Override
     public void initView() {
-        rcvMessageOrders = (RecyclerView) links(R.id.rcv_message_orders);
-        lnrRoot = (LinearLayout) links(R.id.lnr_root);
+        rcvMessageOrders = links(R.id.rcv_message_orders);
+        lnrRoot = links(R.id.lnr_root);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class FragmentReorder extends BaseFragment {
 
     @Override
     public void initView() {
-        lnrRoot = (LinearLayout) links(R.id.lnr_root);
+        lnrRoot = links(R.id.lnr_root);
         if (isAlreadyLoaded) {
 
         }
