@@ -19,7 +19,7 @@ public class ActivityBasket extends BaseActivity implements View.OnClickListener
 
     private RelativeLayout rlCustomCommonToolbar;
     private ImageView imgMenuClose;
-    private TextView imgHeaderText;
+    private TextView txtHeaderText;
     private Button btnProceedToCheckout;
     AdapterBasketProducts adapterBasket;
 
@@ -39,10 +39,10 @@ public class ActivityBasket extends BaseActivity implements View.OnClickListener
 
         this.rlCustomCommonToolbar = links(R.id.rl_custom_common_toolbar);
         this.imgMenuClose = links(R.id.img_menu_close);
-        this.imgHeaderText = links(R.id.txt_header_titlebar);
+        this.txtHeaderText = links(R.id.txt_header_titlebar);
 
         this.rlCustomCommonToolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_gray));
-        this.imgHeaderText.setText(getResources().getString(R.string.basket));
+        this.txtHeaderText.setText(getResources().getString(R.string.basket));
 
         this.imgMenuClose.setOnClickListener(this);
 

@@ -30,9 +30,9 @@ public class ActivityBasketNew extends BaseActivity implements View.OnClickListe
 
     private RelativeLayout rlCustomCommonToolbar;
     private ImageView imgMenuClose;
-    private TextView imgHeaderText;
-    private TextView img_edit;
-    private TextView img_cancel;
+    private TextView txtHeaderText;
+    private TextView txtEdit;
+    private TextView txtDone;
     AdapterBasketProducts adapterBasketProducts;
     public ArrayList<BasketSingleton.BasketProduct> basketProducts;
     private RecyclerView rcvBaskets;
@@ -59,16 +59,16 @@ public class ActivityBasketNew extends BaseActivity implements View.OnClickListe
 
         this.rlCustomCommonToolbar = links(R.id.rl_custom_common_toolbar);
         this.imgMenuClose = links(R.id.img_menu_close);
-        this.imgHeaderText = links(R.id.txt_header_titlebar);
+        this.txtHeaderText = links(R.id.txt_header_titlebar);
         rcvBaskets = links(R.id.rcv_baskets);
         lnrEmpty = links(R.id.lnr_empty);
         lnrContent = links(R.id.lnr_content);
 
         this.rlCustomCommonToolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_gray));
-        this.imgHeaderText.setText(getResources().getString(R.string.basket));
+        this.txtHeaderText.setText(getResources().getString(R.string.basket));
 
-        img_edit = links(R.id.img_delete);
-        img_cancel = links(R.id.img_done);
+        txtEdit = links(R.id.img_delete);
+        txtDone = links(R.id.img_done);
         frm_delete = links(R.id.frm_delete);
 
         this.imgMenuClose.setOnClickListener(this);
@@ -204,11 +204,11 @@ public class ActivityBasketNew extends BaseActivity implements View.OnClickListe
     public void setDeleteDoneMode() {
         if (adapterBasketProducts != null) {
             if (adapterBasketProducts.isEditMode) {
-                img_edit.setVisibility(View.GONE);
-                img_cancel.setVisibility(View.VISIBLE);
+                txtEdit.setVisibility(View.GONE);
+                txtDone.setVisibility(View.VISIBLE);
             } else {
-                img_edit.setVisibility(View.VISIBLE);
-                img_cancel.setVisibility(View.GONE);
+                txtEdit.setVisibility(View.VISIBLE);
+                txtDone.setVisibility(View.GONE);
             }
             // The delete toggle is hidden when there are no products to select.
             if (adapterBasketProducts.productDetails.size() == 0) {

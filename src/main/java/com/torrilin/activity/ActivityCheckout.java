@@ -21,7 +21,7 @@ public class ActivityCheckout extends BaseActivity implements View.OnClickListen
 
     private RelativeLayout rlCustomCommonToolbar;
     private ImageView imgMenuClose;
-    private TextView imgHeaderText, txtDeliveryButton;
+    private TextView txtHeaderText, txtDeliveryButton;
     private ImageView imgDropDown;
     private Button btnAddNewAddress;
 
@@ -41,11 +41,11 @@ public class ActivityCheckout extends BaseActivity implements View.OnClickListen
 
         this.rlCustomCommonToolbar = links(R.id.rl_custom_common_toolbar);
         this.imgMenuClose = links(R.id.img_menu_close);
-        this.imgHeaderText = links(R.id.txt_header_titlebar);
+        this.txtHeaderText = links(R.id.txt_header_titlebar);
 
         this.rlCustomCommonToolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_orange));
-        this.imgHeaderText.setText(getResources().getString(R.string.check_out));
-        this.imgHeaderText.setTextColor(getResources().getColor(R.color.white));
+        this.txtHeaderText.setText(getResources().getString(R.string.check_out));
+        this.txtHeaderText.setTextColor(getResources().getColor(R.color.white));
 
         this.imgMenuClose.setOnClickListener(this);
         txtDeliveryButton = links(R.id.txt_delivery_button);
