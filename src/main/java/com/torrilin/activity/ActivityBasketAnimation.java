@@ -19,7 +19,7 @@ import com.torrilin.R;
 public class ActivityBasketAnimation extends AppCompatActivity {
 
     TextView title_item_added;
-    Animation animFadein;
+    Animation animSlideDown;
     private ImageView imgAnim;
     private AnimationDrawable frameAnimation;
     private Handler handler;
@@ -36,9 +36,9 @@ public class ActivityBasketAnimation extends AppCompatActivity {
     };
 
     public void prepareAnimation() {
-        animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
+        animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slid_down);
-        animFadein.setAnimationListener(new Animation.AnimationListener() {
+        animSlideDown.setAnimationListener(new Animation.AnimationListener() {
 
 
             @Override
@@ -61,7 +61,7 @@ public class ActivityBasketAnimation extends AppCompatActivity {
         });
 
         title_item_added.setVisibility(View.VISIBLE);
-        title_item_added.startAnimation(animFadein);
+        title_item_added.startAnimation(animSlideDown);
     }
 
     @Override
