@@ -78,8 +78,8 @@ public class ActivityCheckout extends BaseActivity implements View.OnClickListen
 
             // The delivery button moves straight to the confirmation screen.
             case R.id.txt_delivery_button:
-                Intent intentLoginActivity = new Intent(mActivity, ActivityConfirmation.class);
-                startActivity(intentLoginActivity);
+                Intent intentConfirmation = new Intent(mActivity, ActivityConfirmation.class);
+                startActivity(intentConfirmation);
                 break;
 
             case R.id.img_drop_down:
