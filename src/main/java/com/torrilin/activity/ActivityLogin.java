@@ -613,8 +613,8 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 		// if STATUS = success
 		if (rootObject.getString("STATUS").equals("SUCCESS")) {
 			JSONObject dataObject = rootObject.getJSONObject("DATA");
-			String setStrLoageUserId = dataObject.getString("iUserID");
-			sendOtp(setStrLoageUserId);
+			String userId = dataObject.getString("iUserID");
+			sendOtp(userId);
 			showToast(getResources().getString(R.string.success_otp_send));
 		} else {
 			showToast(rootObject.getString("MESSAGE"));

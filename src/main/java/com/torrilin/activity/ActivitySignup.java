@@ -709,8 +709,8 @@ public class ActivitySignup extends BaseActivity implements View.OnClickListener
                     "https://api.backend.example/svc/wsv2/user/fb_register", true);
         }
 
-        private void publish(boolean b, String string) {
-            if (b && dialog != null && dialog.isShowing()) {
+        private void publish(boolean success, String message) {
+            if (success && dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
 
