@@ -245,9 +245,9 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             } else {
                 // Amount still owed by another method. Example: total 4.500 and balance 1.250
                 // gives 3.250, with walletAmount 1.250.
-                double d = totalCost - Double.parseDouble(walletInfo.info.walletTotal);
+                double amountOwed = totalCost - Double.parseDouble(walletInfo.info.walletTotal);
                 tvBalanceInfo.setText(getResources().getString(R.string.txt_balance) + getResources().getString(R.string.lbl_space_character) + walletInfo.info.walletTotal + getResources().getString(R.string.lbl_space_character) + "KWD");
-                tvPaymentMethodInfo.setText(getResources().getString(R.string.lbl_select_option_to_pay) + getResources().getString(R.string.lbl_space_character) + String.format(Locale.US, "%.3f", d) + getResources().getString(R.string.lbl_space_character) + "KWD");
+                tvPaymentMethodInfo.setText(getResources().getString(R.string.lbl_select_option_to_pay) + getResources().getString(R.string.lbl_space_character) + String.format(Locale.US, "%.3f", amountOwed) + getResources().getString(R.string.lbl_space_character) + "KWD");
                 walletAmount = Double.parseDouble(walletInfo.info.walletTotal);
                 frm_cod.setClickable(true);
                 frm_knet.setClickable(true);
@@ -478,9 +478,9 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             frm_wallet.setBackgroundDrawable(drawable_act);
             // Goes negative when the balance is more than the total. That value is replaced in the
             // branch below.
-            double d = totalCost - mDiscountAmount - Double.parseDouble(walletInfo.info.walletTotal);
+            double amountOwed = totalCost - mDiscountAmount - Double.parseDouble(walletInfo.info.walletTotal);
 
-            tvPaymentMethodInfo.setText(getResources().getString(R.string.lbl_select_option_to_pay) + getResources().getString(R.string.lbl_space_character) + String.format(Locale.US, "%.3f", d) + getResources().getString(R.string.lbl_space_character) + "KWD");
+            tvPaymentMethodInfo.setText(getResources().getString(R.string.lbl_select_option_to_pay) + getResources().getString(R.string.lbl_space_character) + String.format(Locale.US, "%.3f", amountOwed) + getResources().getString(R.string.lbl_space_character) + "KWD");
             walletAmount = Double.parseDouble(walletInfo.info.walletTotal);
 
             if (totalCost - mDiscountAmount <= Double.parseDouble(walletInfo.info.walletTotal)) {
@@ -555,15 +555,15 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             return "";
         }
 
-        String s = oldTimeString.substring(0, 8);
+        String timePart = oldTimeString.substring(0, 8);
 
-        Log.v("", "oldTimeString => " + s);
+        Log.v("", "oldTimeString => " + timePart);
         SimpleDateFormat old = new SimpleDateFormat("hh:mm a");
         SimpleDateFormat newFormat = new SimpleDateFormat("HH:mm:ss");
 
         Date oldDate = null;
         try {
-            oldDate = old.parse(s);
+            oldDate = old.parse(timePart);
         } catch (ParseException e) {
             e.printStackTrace();
         }
