@@ -773,8 +773,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
 
     private String getCurrentLang() {
-        Locale loc1 = context.getResources().getConfiguration().locale;
-        return loc1.getLanguage();
+        Locale locale = context.getResources().getConfiguration().locale;
+        return locale.getLanguage();
     }
 
     /**
