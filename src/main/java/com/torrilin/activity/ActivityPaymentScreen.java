@@ -477,8 +477,8 @@ public class ActivityPaymentScreen extends BaseActivity {
         private void openServices(int position) {
             String S_NAME = null, S_PRICE = null;
             try {
-                S_NAME = ((BasketSingleton.BasketServices) basketProducts.get(position).getBasketServices().get(0)).getServiceName();
-                S_PRICE = ((BasketSingleton.BasketServices) basketProducts.get(position).getBasketServices().get(0)).getServicePrice();
+                S_NAME = basketProducts.get(position).getBasketServices().get(0).getServiceName();
+                S_PRICE = basketProducts.get(position).getBasketServices().get(0).getServicePrice();
             } catch (Exception e) {
                 e.printStackTrace();
             }
