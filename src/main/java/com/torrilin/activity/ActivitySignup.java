@@ -353,7 +353,7 @@ public class ActivitySignup extends BaseActivity implements View.OnClickListener
         Log.v("", "Signup response => " + response);
 
         if (response != null) {
-            Log.v("", "Response Signup => " + response.toString());
+            Log.v("", "Response Signup => " + response);
             try {
                 Gson gson = new Gson();
                 DataUser dataUser = gson.fromJson(response, DataUser.class);

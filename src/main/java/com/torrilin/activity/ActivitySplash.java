@@ -86,8 +86,8 @@ public class ActivitySplash extends BaseActivity {
         if (accessToken == null || accessToken.trim().length() == 0 || accessToken.equals("-1")) {
             isLogedIn = false;
         } else {
-            Utility.showLog(getClass().getName().toString(), "UserId ", UserID);
-            if (UserID != null && !UserID.toString().equals("-1"))
+            Utility.showLog(getClass().getName(), "UserId ", UserID);
+            if (UserID != null && !UserID.equals("-1"))
                 isLogedIn = true;
             else isLogedIn = false;
         }
