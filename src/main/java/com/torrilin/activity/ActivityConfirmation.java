@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.common.AppPreference;
@@ -202,7 +203,7 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             public void onNetworkError(String requested, String msg) {
 
             }
-        }, params, 1, "https://orders.example/svc/wsv2/wallet/info", true);
+        }, params, Request.Method.POST, "https://orders.example/svc/wsv2/wallet/info", true);
     }
 
     /**
@@ -541,7 +542,7 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
                 pbWaitDeliveryCharge.setVisibility(View.INVISIBLE);
                 getWalletInfo();
             }
-        }, params, 1, "https://orders.example/svc/wsv2/order/app_settings", false);
+        }, params, Request.Method.POST, "https://orders.example/svc/wsv2/order/app_settings", false);
     }
 
     /**
@@ -674,7 +675,7 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
                 public void onNetworkError(String requested, String msg) {
                     isOrderPlaceRunning = false;
                 }
-            }, params, 1, "https://orders.example/svc/wsv2/order/place_order", true);
+            }, params, Request.Method.POST, "https://orders.example/svc/wsv2/order/place_order", true);
         }
     }
 
@@ -832,7 +833,7 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             public void onNetworkError(String requested, String msg) {
 
             }
-        }, params, 1, "https://orders.example/svc/wsv2/user/resend_verification", true);
+        }, params, Request.Method.POST, "https://orders.example/svc/wsv2/user/resend_verification", true);
 
     }
 
@@ -860,7 +861,7 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             public void onNetworkError(String requested, String msg) {
 
             }
-        }, params, 1, "https://orders.example/svc/wsv2/user/resend_phone_verification", true);
+        }, params, Request.Method.POST, "https://orders.example/svc/wsv2/user/resend_phone_verification", true);
 
     }
 
@@ -920,7 +921,7 @@ public class ActivityConfirmation extends BaseActivity implements View.OnClickLi
             public void onNetworkError(String requested, String msg) {
 
             }
-        }, params, 1, "https://orders.example/svc/wsv2/promo/apply", true);
+        }, params, Request.Method.POST, "https://orders.example/svc/wsv2/promo/apply", true);
     }
 
 

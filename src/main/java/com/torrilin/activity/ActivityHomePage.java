@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.common.ConnectionResult;
@@ -637,7 +638,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://backend.example/api/wsv2/user/logout");
+            }, params, Request.Method.POST, "https://backend.example/api/wsv2/user/logout");
         }
     }
 
@@ -807,7 +808,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://backend.example/api/wsv2/user/change_user_language", false);
+            }, params, Request.Method.POST, "https://backend.example/api/wsv2/user/change_user_language", false);
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
@@ -174,7 +175,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 					showToast(getResources().getString(R.string.verify_account));
 				}
 			}
-		}, params, 1,
+		}, params, Request.Method.POST,
 				"https://laundry.example/app/wsv2/user/fb");
 	}
 
@@ -341,7 +342,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 				public void onNetworkError(String requested, String msg) {
 					publish(false, getString(R.string.error_parse));
 				}
-			}, params, 1,
+			}, params, Request.Method.POST,
 					"https://laundry.example/app/wsv2/user/fb_register", true);
 
 		}
@@ -484,7 +485,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 				public void onNetworkError(String requested, String msg) {
 					Utility.showToast(context,getString(R.string.error_parse));
 				}
-			}, params, 1,
+			}, params, Request.Method.POST,
 					"https://laundry.example/app/wsv2/user/login", true);
 
 		}
@@ -605,7 +606,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 				}
 
 			}
-		}, params, 1, "https://laundry.example/app/wsv2/user/resend_phone_verification",true);
+		}, params, Request.Method.POST, "https://laundry.example/app/wsv2/user/resend_phone_verification",true);
 	}
 
 	private void OnParseResendPhoneVerification(String response) throws JSONException {
@@ -641,7 +642,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 				}
 
 			}
-		}, params, 1, "https://laundry.example/app/wsv2/user/resend_verification",true);
+		}, params, Request.Method.POST, "https://laundry.example/app/wsv2/user/resend_verification",true);
 	}
 
 	private void OnParseResendVerification(String response) throws JSONException {

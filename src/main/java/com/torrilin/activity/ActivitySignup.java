@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyLog;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
@@ -345,7 +346,7 @@ public class ActivitySignup extends BaseActivity implements View.OnClickListener
                     VolleyLog.d(TAG, "Error: " + msg);
                     showToast(getString(R.string.error_parse));
                 }
-            }, params, 1, "https://api.backend.example/svc/wsv2/user/register", true);
+            }, params, Request.Method.POST, "https://api.backend.example/svc/wsv2/user/register", true);
         }
     }
 
@@ -453,7 +454,7 @@ public class ActivitySignup extends BaseActivity implements View.OnClickListener
             public void onNetworkError(String requested, String msg) {
 
             }
-        }, params, 1, "https://api.backend.example/svc/wsv2/user/fb");
+        }, params, Request.Method.POST, "https://api.backend.example/svc/wsv2/user/fb");
     }
 
     public void onParseFacebookGetway(String resposnse) throws JSONException {
@@ -563,7 +564,7 @@ public class ActivitySignup extends BaseActivity implements View.OnClickListener
             public void onNetworkError(String requested, String msg) {
 
             }
-        }, params, 1, "https://api.backend.example/svc/wsv2/order/app_settings", true);
+        }, params, Request.Method.POST, "https://api.backend.example/svc/wsv2/order/app_settings", true);
     }
 
     private void onParseCityList(String response, boolean isDisplay) {
@@ -705,7 +706,7 @@ public class ActivitySignup extends BaseActivity implements View.OnClickListener
                         public void onNetworkError(String requested, String msg) {
                             publish(false, getString(R.string.error_parse));
                         }
-                    }, params, 1,
+                    }, params, Request.Method.POST,
                     "https://api.backend.example/svc/wsv2/user/fb_register", true);
         }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
@@ -97,7 +98,7 @@ public class AddToWalletActivity extends AppCompatActivity {
             public void onNetworkError(String requested, String msg) {
                 finishWithStatus("KNET_FAIL");
             }
-        }, params, 1, "https://api.example/app/wsv2/wallet/add", true);
+        }, params, Request.Method.POST, "https://api.example/app/wsv2/wallet/add", true);
     }
 
     private void finishWithStatus(String paymentStatus) {
