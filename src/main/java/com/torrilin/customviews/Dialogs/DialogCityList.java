@@ -219,8 +219,8 @@ public class DialogCityList {
                 // Each flattened city carries its state, which the sticky header adapter uses for
                 // grouping.
                 cityList_.setState(states.get(i));
-                cityList_.setName(((RootStateCity.CityList_) cityListNew.get(i).getCityList().get(j)).getName());
-                cityList_.setValue(((RootStateCity.CityList_) cityListNew.get(i).getCityList().get(j)).getValue());
+                cityList_.setName(cityListNew.get(i).getCityList().get(j).getName());
+                cityList_.setValue(cityListNew.get(i).getCityList().get(j).getValue());
                 allCity.add(cityList_);
             }
         }
