@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.adapter.AdapterStateCity;
@@ -190,7 +191,7 @@ public class DialogCityList {
                 setAlterView(true);
             }
         };
-        networkManager.JsonRequest(context, responseListener, params, 1, "https://shop-api.example/svc/wsv2/order/app_settings1", false);
+        networkManager.JsonRequest(context, responseListener, params, Request.Method.POST, "https://shop-api.example/svc/wsv2/order/app_settings1", false);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.adapter.AdapterPreviousOrderDetail;
@@ -221,7 +222,7 @@ public class DialogOrderList {
                     public void onNetworkError(String requested, String msg) {
                         publishData(false);
                     }
-                }, params, 1, "https://shop.example/svc/wsv2/order/history", false);
+                }, params, Request.Method.POST, "https://shop.example/svc/wsv2/order/history", false);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
@@ -88,7 +89,7 @@ public class DialogOtp extends Dialog implements View.OnClickListener {
                     public void onNetworkError(String requested, String msg) {
 
                     }
-                }, params, 1, "https://shop.example/svc/wsv2/user/resend_verification_sms", true);
+                }, params, Request.Method.POST, "https://shop.example/svc/wsv2/user/resend_verification_sms", true);
     }
 
     private void onVerify() {
@@ -126,7 +127,7 @@ public class DialogOtp extends Dialog implements View.OnClickListener {
                             Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                             btnResend.setVisibility(View.VISIBLE);
                         }
-                    }, params, 1, "https://shop.example/svc/wsv2/user/varify_account", true);
+                    }, params, Request.Method.POST, "https://shop.example/svc/wsv2/user/varify_account", true);
 
         }
     }
