@@ -145,7 +145,7 @@ public class DialogOrderList {
     private void setOrdeListAdapter() {
         hideAlterView();
         rcvOrderCurrent.setLayoutManager(new AppLinearLayoutManager(context));
-        rcvOrderCurrent.addItemDecoration(new DividerItemDecoration(context, 1));
+        rcvOrderCurrent.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         AdapterPreviousOrderDetail adapterPreviousOrderDetail = new AdapterPreviousOrderDetail(context, (ArrayList<OrderHistory.Order>) orderHistory.getDATA().getOrder());
         adapterPreviousOrderDetail.setMyItemListener(new BaseRecyclerView.MyItemListener() {
             @Override
