@@ -162,7 +162,7 @@ public class ActivityBasketNew extends BaseActivity implements View.OnClickListe
                         Dialog_Basket_Product_Services dialog_product_services = new Dialog_Basket_Product_Services(ActivityBasketNew.this);
                         // Reads services from the singleton by position, which assumes adapter
                         // order matches the singleton list.
-                        dialog_product_services.setPriceMatrices(BasketSingleton.getBasketSingleton().getBasketProducts().get(position).getBasketServices());
+                        dialog_product_services.setBasketServices(BasketSingleton.getBasketSingleton().getBasketProducts().get(position).getBasketServices());
                         dialog_product_services.showDialog();
                     }
                 }

@@ -28,7 +28,7 @@ public class Dialog_Basket_Product_Services {
     TextView txtTotalCost;
 
     /**
-     * This overload never builds a dialog, so showDialog does nothing and setPriceMatrices throws
+     * This overload never builds a dialog, so showDialog does nothing and setBasketServices throws
      * when it reaches txtTotalCost.
      */
     public Dialog_Basket_Product_Services(Context context) {
@@ -72,7 +72,7 @@ public class Dialog_Basket_Product_Services {
         }
     }
 
-    public void setPriceMatrices(ArrayList<BasketSingleton.BasketServices> basketServices) {
+    public void setBasketServices(ArrayList<BasketSingleton.BasketServices> basketServices) {
         this.basketServices = basketServices;
         prepare();
         setTotalCost();
