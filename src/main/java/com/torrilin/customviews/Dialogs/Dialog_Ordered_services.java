@@ -73,8 +73,8 @@ public class Dialog_Ordered_services {
      * Only stores the list. No adapter is attached and no total is set, so the list and total
      * views stay as the layout defines them.
      */
-    public void setPriceMatrices(ArrayList<OrderHistory.OrderService> OrderHistories) {
-        this.orderServices = OrderHistories;
+    public void setOrderServices(ArrayList<OrderHistory.OrderService> orderServices) {
+        this.orderServices = orderServices;
         prepare();
     }
 
