@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.adapter.AdapterPreviousOrderDetail;
@@ -144,7 +145,7 @@ public class DialogOrderList {
     private void setOrdeListAdapter() {
         hideAlterView();
         rcvOrderCurrent.setLayoutManager(new AppLinearLayoutManager(context));
-        rcvOrderCurrent.addItemDecoration(new DividerItemDecoration(context, 1));
+        rcvOrderCurrent.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         AdapterPreviousOrderDetail adapterPreviousOrderDetail = new AdapterPreviousOrderDetail(context, (ArrayList<OrderHistory.Order>) orderHistory.getDATA().getOrder());
         adapterPreviousOrderDetail.setMyItemListener(new BaseRecyclerView.MyItemListener() {
             @Override
@@ -221,7 +222,7 @@ public class DialogOrderList {
                     public void onNetworkError(String requested, String msg) {
                         publishData(false);
                     }
-                }, params, 1, "https://shop.example/svc/wsv2/order/history", false);
+                }, params, Request.Method.POST, "https://shop.example/svc/wsv2/order/history", false);
     }
 
     /**
