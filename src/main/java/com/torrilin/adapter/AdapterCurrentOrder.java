@@ -118,7 +118,7 @@ public class AdapterCurrentOrder extends BaseRecyclerView {
             lnrOrder = (LinearLayout) links(R.id.lnr_order);
             txtTitleOrder = (TextView) links(R.id.txt_title_order);
             txtOrderId = (TextView) links(R.id.txt_order_id);
-            line1 = (View) links(R.id.line1);
+            line1 = links(R.id.line1);
             llDate = (LinearLayout) links(R.id.ll_date);
             textDate = (TextView) links(R.id.textDate);
             txtExpectedDate = (TextView) links(R.id.txt_expected_date);

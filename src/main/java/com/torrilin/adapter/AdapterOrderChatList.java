@@ -114,7 +114,7 @@ public class AdapterOrderChatList extends BaseRecyclerView {
         ItemFilter<RootMessageOrder.Order> filterobj = new ItemFilter<RootMessageOrder.Order>(checker = new ItemFilter.Checker<RootMessageOrder.Order>() {
             @Override
             public boolean check(String qry, RootMessageOrder.Order o, int pos) {
-                return o.getTotalCount().toLowerCase().toString().contains(qry) || o.getTotalCount().toLowerCase().toString().contains(qry);
+                return o.getTotalCount().toLowerCase().contains(qry) || o.getTotalCount().toLowerCase().contains(qry);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class AdapterOrderChatList extends BaseRecyclerView {
         ItemFilter<RootOrderChat.OrderChat> filterobj = new ItemFilter<RootOrderChat.OrderChat>(new ItemFilter.Checker<RootOrderChat.OrderChat>() {
             @Override
             public boolean check(String qry, RootOrderChat.OrderChat o, int pos) {
-                return o.getMessage().toLowerCase().toString().contains(qry);
+                return o.getMessage().toLowerCase().contains(qry);
             }
 
             @Override
