@@ -153,7 +153,7 @@ public class FbLoginHelper {
             Log.v("", emailAddress);
             // optString returns "" for a missing email, so the blank check leaves the user's email
             // unset.
-            if (emailAddress != null && emailAddress.toString().trim().length() != 0)
+            if (emailAddress != null && emailAddress.trim().length() != 0)
                 fbUser.setEmailAddress(emailAddress);
 
             // The listener is optional; without it the parsed profile is dropped.
