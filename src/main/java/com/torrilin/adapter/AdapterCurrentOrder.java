@@ -158,14 +158,13 @@ public class AdapterCurrentOrder extends BaseRecyclerView {
      */
     private String getFormatingDate(String datefromTs) {
 
-        String datefrom = datefromTs;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Date newDate = null;
 
         try {
             // On a parse failure newDate stays null and the format call below throws, so a
             // malformed drop-off time still fails the bind.
-            newDate = formatter.parse(datefrom);
+            newDate = formatter.parse(datefromTs);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -174,7 +173,7 @@ public class AdapterCurrentOrder extends BaseRecyclerView {
         SimpleDateFormat df = new SimpleDateFormat("EEEE MMMM dd, yyyy", Locale.US);
         String formatindate = df.format(newDate);
 
-        Log.v("", datefrom + " && " + formatindate);
+        Log.v("", datefromTs + " && " + formatindate);
 
 
         return formatindate;

@@ -28,9 +28,7 @@ public class ItemFilter<T> extends Filter {
         mFilterString = filterString;
         FilterResults results = new FilterResults();
 
-        final List<T> list = originalData;
-
-        int count = list.size();
+        int count = originalData.size();
         final ArrayList<T> nlist = new ArrayList<T>(count);
 
         // A blank query returns every original item.
