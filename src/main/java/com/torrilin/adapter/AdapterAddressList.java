@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityAddNewAddress;
 import com.torrilin.common.NetworkManager;
@@ -119,6 +120,6 @@ public class AdapterAddressList extends BaseRecyclerView {
             public void onNetworkError(String requested, String msg) {
                 Utility.showToast(context, msg);
             }
-        }, params, 1, "https://shop.example/app/wsv2/user/remove_address");
+        }, params, Request.Method.POST, "https://shop.example/app/wsv2/user/remove_address");
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.common.AppPreference;
@@ -257,7 +258,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The reply arrives later through the listener, so the icons stay in their flipped
             // state until then.
-            new NetworkManager().JsonRequest(context, listener, map, 1, "https://shop.example/app/wsv2/user/change_user_language", true);
+            new NetworkManager().JsonRequest(context, listener, map, Request.Method.POST, "https://shop.example/app/wsv2/user/change_user_language", true);
         }
 
         private void onParseChangeLanguage(String response) throws Exception {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
@@ -135,7 +136,7 @@ public class AdapterProductList extends BaseRecyclerView {
             public void onNetworkError(String requested, String msg) {
 
             }
-        },params,1,url);
+        },params,Request.Method.POST,url);
     }
         @Override
         public int getItemCount() {
