@@ -1,6 +1,7 @@
 package com.torrilin.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class AdapterStateCity extends BaseRecyclerView implements StickyRecycler
         Log.v("", arrList.get(position).getName());
 
         // Colour is set on every bind so a recycled row never keeps a colour from elsewhere.
-        viewHolder.txt_city.setTextColor(0xFF000000);
+        viewHolder.txt_city.setTextColor(Color.BLACK);
         viewHolder.txt_city.setText(arrList.get(position).getName());
 
     }
