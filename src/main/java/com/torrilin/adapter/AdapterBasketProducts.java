@@ -223,9 +223,9 @@ public class AdapterBasketProducts extends BaseRecyclerView {
     @Override
     public int getItemViewType(int position) {
 
-        boolean isHeader;
-        isHeader = (position < productDetails.size()) ? true : false;
-        return isHeader ? Type_Content : Type_Footer;
+        boolean isProductRow;
+        isProductRow = (position < productDetails.size()) ? true : false;
+        return isProductRow ? Type_Content : Type_Footer;
 
     }
 

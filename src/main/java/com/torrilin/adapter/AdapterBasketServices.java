@@ -150,11 +150,11 @@ public class AdapterBasketServices extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
 
-        boolean isHeader;
+        boolean isServiceRow;
         // Only positions below basketServices.size() are service rows; any later position is the
         // footer.
-        isHeader = (position < basketServices.size()) ? true : false;
-        return isHeader ? TYPE_OTHER : TYPE_FOOTER;
+        isServiceRow = (position < basketServices.size()) ? true : false;
+        return isServiceRow ? TYPE_OTHER : TYPE_FOOTER;
 
     }
 
