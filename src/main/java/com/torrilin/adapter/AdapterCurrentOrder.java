@@ -79,8 +79,8 @@ public class AdapterCurrentOrder extends BaseRecyclerView {
                 String subTotal = orders.get(position).getOrderSubTotal();
                 String discountAMount = orders.get(position).getOrderDiscountAmount();
                 String orderId = orders.get(position).getOrderId();
-                DialogOrderCharge dialogSingleService = new DialogOrderCharge(context, delveryCharge, discountAMount, subTotal, orderId);
-                dialogSingleService.showDialog();
+                DialogOrderCharge dialogOrderCharge = new DialogOrderCharge(context, delveryCharge, discountAMount, subTotal, orderId);
+                dialogOrderCharge.showDialog();
 
             }
         });
