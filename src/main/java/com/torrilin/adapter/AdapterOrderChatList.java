@@ -27,11 +27,11 @@ public class AdapterOrderChatList extends BaseRecyclerView {
     private ArrayList<RootOrderChat.OrderChat> messages;
     private Context context;
 
-    public AdapterOrderChatList(Context context, List<RootOrderChat.OrderChat> orders) {
+    public AdapterOrderChatList(Context context, List<RootOrderChat.OrderChat> messages) {
         this.context = context;
         // The cast needs the caller to pass an ArrayList; any other List implementation throws
         // ClassCastException here.
-        this.messages = (ArrayList<RootOrderChat.OrderChat>) orders;
+        this.messages = (ArrayList<RootOrderChat.OrderChat>) messages;
     }
 
     public ArrayList<RootOrderChat.OrderChat> getMessages() {
@@ -125,7 +125,7 @@ public class AdapterOrderChatList extends BaseRecyclerView {
         }, null);
         filterobj.filter(filter);
     }
-    private void applyMsgfilter(ArrayList<RootOrderChat.OrderChat> orders, String filter) {
+    private void applyMsgfilter(ArrayList<RootOrderChat.OrderChat> messages, String filter) {
         ItemFilter<RootOrderChat.OrderChat> filterobj = new ItemFilter<RootOrderChat.OrderChat>(new ItemFilter.Checker<RootOrderChat.OrderChat>() {
             @Override
             public boolean check(String qry, RootOrderChat.OrderChat o, int pos) {
