@@ -100,16 +100,16 @@ public class AdapterMainMenu extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 myViewHolder.txtSideMenuTitleHedaer.setText(sideMenuItems.get(position).getName());
                 break;
             case ITEM_VIEW:
-                ViewHolder viewHolder1 = (ViewHolder) viewHolder;
-                viewHolder1.txtSideMenuTitle.setText(sideMenuItems.get(position).getName());
-                viewHolder1.imgSideMenuIcon.setImageResource(sideMenuItems.get(position).getIcon());
+                ViewHolder itemHolder = (ViewHolder) viewHolder;
+                itemHolder.txtSideMenuTitle.setText(sideMenuItems.get(position).getName());
+                itemHolder.imgSideMenuIcon.setImageResource(sideMenuItems.get(position).getIcon());
                 break;
             case ITEM_SWITCHER:
-                SwitcherViewHolder viewHolder2 = (SwitcherViewHolder) viewHolder;
+                SwitcherViewHolder switcherHolder = (SwitcherViewHolder) viewHolder;
                 // A fresh listener is attached on every bind, which replaces the one from the
                 // row's earlier binding. Returning true consumes the touch, so only ACTION_UP
                 // acts.
-                viewHolder2.frmSwitcher.setOnTouchListener(new View.OnTouchListener() {
+                switcherHolder.frmSwitcher.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -117,17 +117,17 @@ public class AdapterMainMenu extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // the icons, then ask the server, and publish(false) flips them back
                             // if the request fails.
                             if (MyApplication.getInstance().getGuestLogin()) {
-                                if (viewHolder2.imgOff.getVisibility() == View.VISIBLE) {
-                                    viewHolder2.imgOff.setVisibility(View.GONE);
-                                    viewHolder2.imgOn.setVisibility(View.VISIBLE);
+                                if (switcherHolder.imgOff.getVisibility() == View.VISIBLE) {
+                                    switcherHolder.imgOff.setVisibility(View.GONE);
+                                    switcherHolder.imgOn.setVisibility(View.VISIBLE);
                                 } else {
-                                    viewHolder2.imgOff.setVisibility(View.VISIBLE);
-                                    viewHolder2.imgOn.setVisibility(View.GONE);
+                                    switcherHolder.imgOff.setVisibility(View.VISIBLE);
+                                    switcherHolder.imgOn.setVisibility(View.GONE);
                                 }
                                 // The icons were just flipped, so imgOn now being visible means
                                 // the user chose Arabic. Lang 2 means Arabic and 1 means English,
                                 // the same mapping publish uses.
-                                if (viewHolder2.imgOn.getVisibility() == View.VISIBLE) {
+                                if (switcherHolder.imgOn.getVisibility() == View.VISIBLE) {
                                     MyApplication.getInstance().getAppPreference().setLang(2);
                                     changeLanguage("ar");
                                 } else {
@@ -135,17 +135,17 @@ public class AdapterMainMenu extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     changeLanguage("en");
                                 }
                             } else {
-                                if (viewHolder2.imgOff.getVisibility() == View.VISIBLE) {
-                                    viewHolder2.imgOff.setVisibility(View.GONE);
-                                    viewHolder2.imgOn.setVisibility(View.VISIBLE);
+                                if (switcherHolder.imgOff.getVisibility() == View.VISIBLE) {
+                                    switcherHolder.imgOff.setVisibility(View.GONE);
+                                    switcherHolder.imgOn.setVisibility(View.VISIBLE);
                                 } else {
-                                    viewHolder2.imgOff.setVisibility(View.VISIBLE);
-                                    viewHolder2.imgOn.setVisibility(View.GONE);
+                                    switcherHolder.imgOff.setVisibility(View.VISIBLE);
+                                    switcherHolder.imgOn.setVisibility(View.GONE);
                                 }
-                                if (viewHolder2.imgOn.getVisibility() == View.VISIBLE) {
-                                    new LanguageChanger(context, LanguageChanger.LANG_ARABIC, viewHolder2.imgOn, viewHolder2.imgOff).changeLanguageToServer();
+                                if (switcherHolder.imgOn.getVisibility() == View.VISIBLE) {
+                                    new LanguageChanger(context, LanguageChanger.LANG_ARABIC, switcherHolder.imgOn, switcherHolder.imgOff).changeLanguageToServer();
                                 } else {
-                                    new LanguageChanger(context, LanguageChanger.LANG_ENGLISH, viewHolder2.imgOn, viewHolder2.imgOff).changeLanguageToServer();
+                                    new LanguageChanger(context, LanguageChanger.LANG_ENGLISH, switcherHolder.imgOn, switcherHolder.imgOff).changeLanguageToServer();
                                 }
                             }
                         }
@@ -155,11 +155,11 @@ public class AdapterMainMenu extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Rebinding syncs the switcher with the locale actually in use, not the last tap;
                 // e.g. after a restart into "ar", imgOn is shown.
                 if (getCurrentLang().equalsIgnoreCase(LanguageChanger.LANG_ARABIC)) {
-                    viewHolder2.imgOff.setVisibility(View.GONE);
-                    viewHolder2.imgOn.setVisibility(View.VISIBLE);
+                    switcherHolder.imgOff.setVisibility(View.GONE);
+                    switcherHolder.imgOn.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder2.imgOff.setVisibility(View.VISIBLE);
-                    viewHolder2.imgOn.setVisibility(View.GONE);
+                    switcherHolder.imgOff.setVisibility(View.VISIBLE);
+                    switcherHolder.imgOn.setVisibility(View.GONE);
                 }
                 break;
         }
