@@ -51,7 +51,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
         // Column names must match the constants used in the reads, because getColumnIndex returns
         // -1 for a name that is absent.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_BASKET + "("
+        String CREATE_BASKET_TABLE = "CREATE TABLE " + TABLE_BASKET + "("
                 + USER_ID + " TEXT,"
                 + PRODUCT_ID + " TEXT,"
                 + PRODUCT_NAME + " TEXT,"
@@ -68,7 +68,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                 + PRODUCT_TIME_STAMP + " TEXT" + ")";
         // Runs only when the database file is first created. Schema changes need DATABASE_VERSION
         // raised so that onUpgrade runs.
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_BASKET_TABLE);
     }
 
     @Override
