@@ -184,11 +184,11 @@ public class MyDatabase extends SQLiteOpenHelper {
         return db.delete(TABLE_BASKET, USER_ID+"=?", new String[]{userId}) > 0;
     }
     /**
-     * productPosition is compared against PRODUCT_ID, so it must hold the product id, not a list
+     * productId is compared against PRODUCT_ID, so it must hold the product id, not a list
      * index. All three values must match one stored row. Matching duplicate rows are all removed.
      */
-    public boolean deleteProductsAt(String productPosition, String userId, String timestamp) {
+    public boolean deleteProductsAt(String productId, String userId, String timestamp) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.delete(TABLE_BASKET, USER_ID+"=? AND "+PRODUCT_ID+"=? AND "+PRODUCT_TIME_STAMP+"=?", new String[]{userId, productPosition, timestamp}) > 0;
+        return db.delete(TABLE_BASKET, USER_ID+"=? AND "+PRODUCT_ID+"=? AND "+PRODUCT_TIME_STAMP+"=?", new String[]{userId, productId, timestamp}) > 0;
     }
 }
