@@ -195,16 +195,16 @@ public class Utility {
      * orignalpattern. Parse failures are logged, not thrown.
      */
     public static java.util.Date parsing(String date, String orignalpattern) {
-        Date dpd = null;
+        Date parsedDate = null;
         if (date == null) {
             Log.e("", "incoming date is null");
-            return dpd;
+            return parsedDate;
         }
         date = date.trim();
 
         if (date.isEmpty()) {
             Log.e("", "incoming date is empty");
-            return dpd;
+            return parsedDate;
         }
 
         SimpleDateFormat pattern = null;
@@ -218,14 +218,14 @@ public class Utility {
         }
         if (pattern != null) {
             try {
-                dpd = pattern.parse(date);
+                parsedDate = pattern.parse(date);
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
         }
-        return dpd;
+        return parsedDate;
     }
 
     /**
