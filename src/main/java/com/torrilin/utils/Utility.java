@@ -626,15 +626,15 @@ public class Utility {
             if (!(view instanceof EditText)) {
                 return valid;
             }
-            String email = ((EditText) view).getText().toString();
-            if (email == null || email.trim().length() == 0) {
+            String text = ((EditText) view).getText().toString();
+            if (text == null || text.trim().length() == 0) {
                 return valid;
             } else {
 
                 if (isTextLimit) {
                     // Length must strictly exceed digitLimit after trimming; with a limit of 3,
                     // "abcd" passes and "abc" fails.
-                    valid = email.trim().length() > digitLimit;
+                    valid = text.trim().length() > digitLimit;
                 } else {
                     valid = true;
                 }
