@@ -79,8 +79,8 @@ public class AdapterCurrentOrder extends BaseRecyclerView {
                 String subTotal = orders.get(position).getOrderSubTotal();
                 String discountAMount = orders.get(position).getOrderDiscountAmount();
                 String orderId = orders.get(position).getOrderId();
-                DialogOrderCharge dialogSingleService = new DialogOrderCharge(context, delveryCharge, discountAMount, subTotal, orderId);
-                dialogSingleService.showDialog();
+                DialogOrderCharge dialogOrderCharge = new DialogOrderCharge(context, delveryCharge, discountAMount, subTotal, orderId);
+                dialogOrderCharge.showDialog();
 
             }
         });
@@ -118,7 +118,7 @@ public class AdapterCurrentOrder extends BaseRecyclerView {
             lnrOrder = (LinearLayout) links(R.id.lnr_order);
             txtTitleOrder = (TextView) links(R.id.txt_title_order);
             txtOrderId = (TextView) links(R.id.txt_order_id);
-            line1 = (View) links(R.id.line1);
+            line1 = links(R.id.line1);
             llDate = (LinearLayout) links(R.id.ll_date);
             textDate = (TextView) links(R.id.textDate);
             txtExpectedDate = (TextView) links(R.id.txt_expected_date);
@@ -158,14 +158,13 @@ public class AdapterCurrentOrder extends BaseRecyclerView {
      */
     private String getFormatingDate(String datefromTs) {
 
-        String datefrom = datefromTs;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Date newDate = null;
 
         try {
             // On a parse failure newDate stays null and the format call below throws, so a
             // malformed drop-off time still fails the bind.
-            newDate = formatter.parse(datefrom);
+            newDate = formatter.parse(datefromTs);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -174,7 +173,7 @@ public class AdapterCurrentOrder extends BaseRecyclerView {
         SimpleDateFormat df = new SimpleDateFormat("EEEE MMMM dd, yyyy", Locale.US);
         String formatindate = df.format(newDate);
 
-        Log.v("", datefrom + " && " + formatindate);
+        Log.v("", datefromTs + " && " + formatindate);
 
 
         return formatindate;

@@ -51,7 +51,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
         // Column names must match the constants used in the reads, because getColumnIndex returns
         // -1 for a name that is absent.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_BASKET + "("
+        String CREATE_BASKET_TABLE = "CREATE TABLE " + TABLE_BASKET + "("
                 + USER_ID + " TEXT,"
                 + PRODUCT_ID + " TEXT,"
                 + PRODUCT_NAME + " TEXT,"
@@ -68,7 +68,7 @@ public class MyDatabase extends SQLiteOpenHelper {
                 + PRODUCT_TIME_STAMP + " TEXT" + ")";
         // Runs only when the database file is first created. Schema changes need DATABASE_VERSION
         // raised so that onUpgrade runs.
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_BASKET_TABLE);
     }
 
     @Override
@@ -184,11 +184,11 @@ public class MyDatabase extends SQLiteOpenHelper {
         return db.delete(TABLE_BASKET, USER_ID+"=?", new String[]{userId}) > 0;
     }
     /**
-     * productPosition is compared against PRODUCT_ID, so it must hold the product id, not a list
+     * productId is compared against PRODUCT_ID, so it must hold the product id, not a list
      * index. All three values must match one stored row. Matching duplicate rows are all removed.
      */
-    public boolean deleteProductsAt(String productPosition, String userId, String timestamp) {
+    public boolean deleteProductsAt(String productId, String userId, String timestamp) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.delete(TABLE_BASKET, USER_ID+"=? AND "+PRODUCT_ID+"=? AND "+PRODUCT_TIME_STAMP+"=?", new String[]{userId, productPosition, timestamp}) > 0;
+        return db.delete(TABLE_BASKET, USER_ID+"=? AND "+PRODUCT_ID+"=? AND "+PRODUCT_TIME_STAMP+"=?", new String[]{userId, productId, timestamp}) > 0;
     }
 }

@@ -195,16 +195,16 @@ public class Utility {
      * orignalpattern. Parse failures are logged, not thrown.
      */
     public static java.util.Date parsing(String date, String orignalpattern) {
-        Date dpd = null;
+        Date parsedDate = null;
         if (date == null) {
             Log.e("", "incoming date is null");
-            return dpd;
+            return parsedDate;
         }
         date = date.trim();
 
         if (date.isEmpty()) {
             Log.e("", "incoming date is empty");
-            return dpd;
+            return parsedDate;
         }
 
         SimpleDateFormat pattern = null;
@@ -218,14 +218,14 @@ public class Utility {
         }
         if (pattern != null) {
             try {
-                dpd = pattern.parse(date);
+                parsedDate = pattern.parse(date);
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
         }
-        return dpd;
+        return parsedDate;
     }
 
     /**
@@ -626,15 +626,15 @@ public class Utility {
             if (!(view instanceof EditText)) {
                 return valid;
             }
-            String email = ((EditText) view).getText().toString();
-            if (email == null || email.trim().length() == 0) {
+            String text = ((EditText) view).getText().toString();
+            if (text == null || text.trim().length() == 0) {
                 return valid;
             } else {
 
                 if (isTextLimit) {
                     // Length must strictly exceed digitLimit after trimming; with a limit of 3,
                     // "abcd" passes and "abc" fails.
-                    valid = email.trim().length() > digitLimit;
+                    valid = text.trim().length() > digitLimit;
                 } else {
                     valid = true;
                 }
