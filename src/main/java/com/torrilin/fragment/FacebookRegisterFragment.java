@@ -171,14 +171,14 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
 
             // Only non-blank values are copied, so whitespace-only profile fields leave the inputs
             // empty for the user to fill.
-            if (firstName != null && firstName.toString().trim().length() > 0) {
+            if (firstName != null && firstName.trim().length() > 0) {
                 edtFirstName.setText(firstName);
             }
-            if (lastName != null && lastName.toString().trim().length() > 0) {
+            if (lastName != null && lastName.trim().length() > 0) {
                 edtLastName.setText(lastName);
             }
 
-            if (emailAddress != null && emailAddress.toString().trim().length() > 0) {
+            if (emailAddress != null && emailAddress.trim().length() > 0) {
                 edtEmail.setText(emailAddress);
             }
         }

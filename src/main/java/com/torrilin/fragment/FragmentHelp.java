@@ -232,8 +232,8 @@ public class FragmentHelp extends BaseFragment implements View.OnClickListener {
         if (accessToken == null || accessToken.trim().length() == 0 || accessToken.equals("-1")) {
             isLogedIn = false;
         } else {
-            Utility.showLog(getClass().getName().toString(), "UserId ", userId);
-            if (userId == null || userId.toString().equals("-1")) {
+            Utility.showLog(getClass().getName(), "UserId ", userId);
+            if (userId == null || userId.equals("-1")) {
                 isLogedIn = false;
             } else {
                 isLogedIn = true;
