@@ -177,11 +177,10 @@ public class AddEditHangerDialogFragment extends DialogFragment implements View.
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 // color is the color selected by the user.
-                int currentColorCode = color;
                 // The alpha is set to 0xFF so that toHexString always gives eight hex digits;
                 // substring(2) drops the alpha pair, so 0x05123371 becomes "#123371".
                 hex = "#" +
-                        Integer.toHexString(currentColorCode | 0xFF000000).
+                        Integer.toHexString(color | 0xFF000000).
                                 substring(2);
                 Log.v(TAG, "hex => " + hex);
                 setColorMode();
