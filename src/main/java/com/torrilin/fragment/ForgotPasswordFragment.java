@@ -81,18 +81,18 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
      * Exactly one flag should be true; if several are, the last true one wins because each block
      * sets all three layouts.
      */
-    void setLayoutVisibility(boolean visibility1, boolean visibility2, boolean visibility3) {
-        if (visibility1) {
+    void setLayoutVisibility(boolean showEmailSend, boolean showOtp, boolean showResetPassword) {
+        if (showEmailSend) {
             ll_email_send.setVisibility(View.VISIBLE);
             ll_otp.setVisibility(View.GONE);
             ll_reset_password.setVisibility(View.GONE);
         }
-        if (visibility2) {
+        if (showOtp) {
             ll_email_send.setVisibility(View.GONE);
             ll_otp.setVisibility(View.VISIBLE);
             ll_reset_password.setVisibility(View.GONE);
         }
-        if (visibility3) {
+        if (showResetPassword) {
             ll_email_send.setVisibility(View.GONE);
             ll_otp.setVisibility(View.GONE);
             ll_reset_password.setVisibility(View.VISIBLE);
