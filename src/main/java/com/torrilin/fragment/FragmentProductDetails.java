@@ -59,7 +59,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
     private ImageView imgFavourite;
     private ImageView imgBack;
     private RelativeLayout rlCustomCommonToolbar;
-    private TextView imgHeaderText;
+    private TextView txtHeaderText;
     private LinearLayout lnrFavMyhanger;
     RecyclerView rcv_matirials;
     LinearLayout lnrAddHanger;
@@ -126,7 +126,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
         sbarQuantity = links(R.id.sbar_quantity);
         lnrFavMyhanger = links(R.id.lnr_fav_myhanger);
         rlCustomCommonToolbar = links(R.id.rl_custom_common_toolbar);
-        imgHeaderText = links(R.id.txt_header_titlebar);
+        txtHeaderText = links(R.id.txt_header_titlebar);
         imgMenuClose = links(R.id.img_menu_close);
         rcvFolders = links(R.id.rcv_folders);
         rcv_matirials = links(R.id.rcv_matirials);
@@ -289,7 +289,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
         }
 
         ArrayList<DataProduct.PriceMatrix> priceMatrices = new ArrayList<>();
-        String price = "";
+        String serviceNames = "";
         // basketServices is rebuilt on every press and filled as a side effect of
         // getSelectedServiceMatrix, so it must be created before the loop below runs.
         basketServices = new ArrayList<>();
@@ -300,7 +300,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
                 getSelectedServiceMatrix(priceMatrices, productDetail.getSelectedServices().get(i));
             }
 
-            price += productDetail.getSelectedServices().get(i).getServiceName();
+            serviceNames += productDetail.getSelectedServices().get(i).getServiceName();
         }
 
         // Validations
@@ -707,13 +707,13 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
      */
     private void onParseAppSetting(String responsedata) throws Exception {
 
-        JSONObject txtResult = new JSONObject(responsedata);
+        JSONObject resultObject = new JSONObject(responsedata);
 
-        String status = txtResult.getString("STATUS");
+        String status = resultObject.getString("STATUS");
 
         if (status.equals("SUCCESS")) {
 
-            JSONObject data = txtResult.getJSONObject("DATA");
+            JSONObject data = resultObject.getJSONObject("DATA");
 
             // The value is cached on the application object so later instances of this screen take
             // the else branch in loadData and skip the request.
