@@ -112,8 +112,8 @@ public class FragmentAboutUs extends BaseFragment {
 
 		
 
-		NetworkManager md = new NetworkManager();
-		md.JsonRequest(context, new NetworkResponseListener() {
+		NetworkManager networkManager = new NetworkManager();
+		networkManager.JsonRequest(context, new NetworkResponseListener() {
 
 			@Override
 			public void onNetworkError(String requested, String msg) {

@@ -69,8 +69,8 @@ public class FragmentChangePassword extends BaseFragment implements
 					params.put("newPassword", edtNewPassword.getText()
 							.toString().trim());
 
-					NetworkManager md = new NetworkManager();
-					md.JsonRequest(getActivity(),
+					NetworkManager networkManager = new NetworkManager();
+					networkManager.JsonRequest(getActivity(),
 							new NetworkResponseListener() {
 								@Override
 								public void onNetworkError(String requested,
