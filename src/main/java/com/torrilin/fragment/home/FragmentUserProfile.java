@@ -233,10 +233,10 @@ public class FragmentUserProfile extends BaseFragment {
                 // toolbar button reads Save while editing and Edit otherwise.
                 isEditMode = !isEditMode;
                 if (isEditMode) {
-                    setVisibility(true);
+                    setEditable(true);
                     ((ActivityHomePage) getActivity()).tvEdit.setText(getString(R.string.Save));
                 } else {
-                    setVisibility(false);
+                    setEditable(false);
                     ((ActivityHomePage) getActivity()).tvEdit.setText(getString(R.string.Edit));
                     // The fields are locked again before the request is sent; if validation fails
                     // no request goes out and the screen stays in view mode with the typed values
@@ -296,7 +296,7 @@ public class FragmentUserProfile extends BaseFragment {
      * Locks or unlocks the editable fields and swaps each title icon between the active and the
      * plain set. The email and city fields are left out, because they are never typed into.
      */
-    private void setVisibility(boolean isEditable) {
+    private void setEditable(boolean isEditable) {
         edtFirstName.setFocusableInTouchMode(isEditable);
         edtLastName.setFocusableInTouchMode(isEditable);
         edtPhone.setFocusableInTouchMode(isEditable);
@@ -358,7 +358,7 @@ public class FragmentUserProfile extends BaseFragment {
      * profile without one cannot be shown.
      */
     private void bindData() {
-        setVisibility(false);
+        setEditable(false);
         txtNamePrimary.setText(rootProfile.getProfile().getFirstName());
         txtNameSecondary.setText(rootProfile.getProfile().getLastName());
         txt_city_header.setText(rootProfile.getProfile().getUserDefaultAddress().getCityName());
@@ -447,7 +447,7 @@ public class FragmentUserProfile extends BaseFragment {
             // keeps the value from the last bind.
             if (selectedCity != null && selectedCity.getName() != null)
                 txt_city_header.setText(selectedCity.getName());
-            setVisibility(false);
+            setEditable(false);
             getUserInfoFromServer();
 
             // The side menu lives on the host activity and shows the stored names, so it is
