@@ -180,7 +180,7 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
         // and delete mode uses 2.
         cAction = actionDefault;
         if (adapterFolders != null)
-            adapterFolders.setModeCurrrent(1);
+            adapterFolders.setModeCurrrent(AdapterFolders.Mode_NORMAL);
         setFolderActionVisibility(true);
     }
 
@@ -191,14 +191,14 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
     void onDoneDelete() {
         if (adapterFolders != null) {
             int cPosition = adapterFolders.getCurrentSelectedItem();
-            if (cPosition == -1) {
+            if (cPosition == AdapterFolders.DEFAULT_CURRENT_POSITION) {
                 Toast.makeText(getActivity(), "Please Select Folder", Toast.LENGTH_SHORT).show();
             } else {
                 // cPosition comes from the adapter, so it indexes the adapter's list. That list
                 // includes the Favourite entry added at index 0.
                 DataFolder.Folder folder = adapterFolders.getFolders().get(cPosition);
                 if (folder == null) {
-                    adapterFolders.setModeCurrrent(1);
+                    adapterFolders.setModeCurrrent(AdapterFolders.Mode_NORMAL);
                 } else {
                     setFolderActionVisibility(true);
                     removeHangerToServer(folder.getFolderId());
@@ -234,12 +234,12 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
     void onDoneEdit() {
         if (adapterFolders != null) {
             int cPosition = adapterFolders.getCurrentSelectedItem();
-            if (cPosition == -1) {
+            if (cPosition == AdapterFolders.DEFAULT_CURRENT_POSITION) {
                 Toast.makeText(getActivity(), "Please Select Folder", Toast.LENGTH_SHORT).show();
             } else {
                 DataFolder.Folder folder = adapterFolders.getFolders().get(cPosition);
                 if (folder == null) {
-                    adapterFolders.setModeCurrrent(1);
+                    adapterFolders.setModeCurrrent(AdapterFolders.Mode_NORMAL);
                     setFolderActionVisibility(false);
                 } else {
                     // The dialog listener restores the action bar, but the bar is also restored
@@ -251,7 +251,7 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
                     dialogFragment.setFolder(folder);
                     // 0 opens the dialog for editing the given folder. onFolderAdd passes 1 to add
                     // a new one.
-                    dialogFragment.setActionAddHanger(0);
+                    dialogFragment.setActionAddHanger(AddEditHangerDialogFragment.ACTION_EDIT_HANGER);
                     dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme);
                     dialogFragment.setHangerAddEditListener(new AddEditHangerDialogFragment.HangerAddEditListener() {
                         @Override
@@ -262,7 +262,7 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
                         }
                     });
                     dialogFragment.show(fm, "Edit Hanger");
-                    adapterFolders.setModeCurrrent(1);
+                    adapterFolders.setModeCurrrent(AdapterFolders.Mode_NORMAL);
                     setFolderActionVisibility(true);
                 }
             }
@@ -462,7 +462,7 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
         } else {
             cAction = actionEdit;
             if (adapterFolders != null)
-                adapterFolders.setModeCurrrent(0);
+                adapterFolders.setModeCurrrent(AdapterFolders.Mode_EDIT);
             setFolderActionVisibility(false);
         }
     }
@@ -473,7 +473,7 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
         } else {
             cAction = actionDelete;
             if (adapterFolders != null)
-                adapterFolders.setModeCurrrent(2);
+                adapterFolders.setModeCurrrent(AdapterFolders.Mode_Delete);
             setFolderActionVisibility(false);
         }
     }
@@ -485,7 +485,7 @@ public class FragmentMyHanger extends BaseFragment implements View.OnClickListen
         FragmentManager fm = getActivity().getSupportFragmentManager();
         AddEditHangerDialogFragment dialogFragment = new AddEditHangerDialogFragment();
         dialogFragment.setContext(getActivity());
-        dialogFragment.setActionAddHanger(1);
+        dialogFragment.setActionAddHanger(AddEditHangerDialogFragment.ACTION_ADD_HANGER);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme);
         dialogFragment.setHangerAddEditListener(new AddEditHangerDialogFragment.HangerAddEditListener() {
             @Override
