@@ -470,7 +470,7 @@ public class FragmentUserProfile extends BaseFragment {
 
         // Type 3 is the validation applied to every required field here; the message names the
         // field that failed.
-        return new Utility.ValidatMaker.ValidationBuilder(view).withType(3).withMessage("Please enter " + name + " Appropriatly.").validator().valid();
+        return new Utility.ValidatMaker.ValidationBuilder(view).withType(Utility.ValidatMaker.V_TYPE_TEXT_LIMIT).withMessage("Please enter " + name + " Appropriatly.").validator().valid();
     }
 
     private void showCityList() {
