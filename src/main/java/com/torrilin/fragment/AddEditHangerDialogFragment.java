@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
@@ -257,7 +258,7 @@ public class AddEditHangerDialogFragment extends DialogFragment implements View.
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://hanger.example/hanger/wsv2/hanger/create_folder");
+            }, params, Request.Method.POST, "https://hanger.example/hanger/wsv2/hanger/create_folder");
         }
     }
 
@@ -311,7 +312,7 @@ public class AddEditHangerDialogFragment extends DialogFragment implements View.
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://hanger.example/hanger/wsv2/hanger/edit_folder");
+            }, params, Request.Method.POST, "https://hanger.example/hanger/wsv2/hanger/edit_folder");
         }
     }
 

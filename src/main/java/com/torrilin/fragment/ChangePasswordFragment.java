@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.common.BaseFragment;
 import com.torrilin.common.NetworkManager;
@@ -104,7 +105,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                     public void onNetworkError(String requested, String msg) {
                         showToast(msg);
                     }
-                }, params, 1, "https://hanger.example/hanger/wsv2/user/change_password");
+                }, params, Request.Method.POST, "https://hanger.example/hanger/wsv2/user/change_password");
             }
 
         }

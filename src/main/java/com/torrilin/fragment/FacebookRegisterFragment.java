@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -278,7 +279,7 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
                             public void onNetworkError(String requested, String errormsg) {
 
                             }
-                        }, params, 1, "https://api.example/app/wsv2/user/fb_register");
+                        }, params, Request.Method.POST, "https://api.example/app/wsv2/user/fb_register");
 
                     }
                 }
@@ -451,7 +452,7 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
                 public void onNetworkError(String requested, String errormsg) {
 
                 }
-            }, params, 1, "https://api.example/app/wsv2/order/app_settings", true);
+            }, params, Request.Method.POST, "https://api.example/app/wsv2/order/app_settings", true);
 
         }
     }

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityLogin;
 import com.torrilin.common.MyApplication;
@@ -198,7 +199,7 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
                     public void onNetworkError(String requested, String errormsg) {
 
                     }
-                }, params, 1, "https://api.example/app/wsv2/user/forgot_password");
+                }, params, Request.Method.POST, "https://api.example/app/wsv2/user/forgot_password");
 
             }
         }
@@ -296,7 +297,7 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
                     public void onNetworkError(String requested, String errormsg) {
 
                     }
-                }, params, 1, "https://api.example/app/wsv2/user/forgot_password_set");
+                }, params, Request.Method.POST, "https://api.example/app/wsv2/user/forgot_password_set");
 
             }
         }
@@ -373,7 +374,7 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
                     public void onNetworkError(String requested, String errormsg) {
 
                     }
-                }, params, 1, "https://api.example/app/wsv2/user/forgot_password_verify");
+                }, params, Request.Method.POST, "https://api.example/app/wsv2/user/forgot_password_verify");
 
             }
         }

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.common.BaseFragment;
@@ -113,7 +114,7 @@ public class FragmentFeedback extends BaseFragment implements View.OnClickListen
                 public void onNetworkError(String requested, String msg) {
                     showToast(msg);
                 }
-            }, params, 1, "https://service.example/api/wsv2/user/send_feedback");
+            }, params, Request.Method.POST, "https://service.example/api/wsv2/user/send_feedback");
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -150,7 +151,7 @@ public class FragmentHelp extends BaseFragment implements View.OnClickListener {
                 public void onNetworkError(String requested, String msg) {
                     showToast(msg);
                 }
-            }, params, 1, "https://service.example/api/wsv2/user/send_help");
+            }, params, Request.Method.POST, "https://service.example/api/wsv2/user/send_help");
         }
     }
 
@@ -208,7 +209,7 @@ public class FragmentHelp extends BaseFragment implements View.OnClickListener {
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://service.example/api/wsv2/user/info", true);
+            }, params, Request.Method.POST, "https://service.example/api/wsv2/user/info", true);
         }
     }
 

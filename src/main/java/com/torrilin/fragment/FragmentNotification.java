@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -105,7 +106,7 @@ public class FragmentNotification extends BaseFragment {
                 setProgressView(false, lnrError);
                 setEmptyDataView(msg);
             }
-        }, params, 1, "https://service.example/api/wsv2/user/notifications", false);
+        }, params, Request.Method.POST, "https://service.example/api/wsv2/user/notifications", false);
     }
 
     private void setEmptyDataView(String msg) {

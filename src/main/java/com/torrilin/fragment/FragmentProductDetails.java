@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityBasketNew;
@@ -443,7 +444,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
                 public void onNetworkError(String reqType, String error) {
 
                 }
-            }, params, 1, "https://shop-api.example/hanger/wsv2/product/add_to_favourite");
+            }, params, Request.Method.POST, "https://shop-api.example/hanger/wsv2/product/add_to_favourite");
         }
     }
 
@@ -484,7 +485,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
                 public void onNetworkError(String reqType, String error) {
 
                 }
-            }, params, 1, "https://shop-api.example/hanger/wsv2/product/remove_from_favourite");
+            }, params, Request.Method.POST, "https://shop-api.example/hanger/wsv2/product/remove_from_favourite");
         }
     }
 
@@ -527,7 +528,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
                 public void onNetworkError(String reqType, String error) {
 
                 }
-            }, params, 1, "https://shop-api.example/hanger/wsv2/product/add_product_to_folder");
+            }, params, Request.Method.POST, "https://shop-api.example/hanger/wsv2/product/add_product_to_folder");
         }
     }
 
@@ -562,7 +563,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
                 public void onNetworkError(String reqType, String error) {
 
                 }
-            }, params, 1, "https://shop-api.example/hanger/wsv2/hanger/folder_list");
+            }, params, Request.Method.POST, "https://shop-api.example/hanger/wsv2/hanger/folder_list");
         }
     }
 
@@ -695,7 +696,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
             public void onNetworkError(String reqType, String error) {
 
             }
-        }, params, 1, "https://shop-api.example/hanger/wsv2/order/app_settings", true);
+        }, params, Request.Method.POST, "https://shop-api.example/hanger/wsv2/order/app_settings", true);
 
 
     }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.common.BaseFragment;
@@ -124,7 +125,7 @@ public class FragmentRating extends BaseFragment implements View.OnClickListener
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://shop.example/hanger/wsv2/order/review_order", true);
+            }, params, Request.Method.POST, "https://shop.example/hanger/wsv2/order/review_order", true);
         }
     }
 
