@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.common.BaseFragment;
@@ -133,7 +134,7 @@ public class FragmentAboutUs extends BaseFragment {
 				}
 				
 			}
-		}, params, 1,
+		}, params, Request.Method.POST,
 				"https://service.example/api/wsv2/content/page_content", true);
 	}
 	

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.common.BaseFragment;
@@ -92,7 +93,7 @@ public class FragmentChangePassword extends BaseFragment implements
 									}
 
 								}
-							}, params, 1,
+							}, params, Request.Method.POST,
 							"https://service.example/api/wsv2/user/change_password", true);
 				}
 			} else {

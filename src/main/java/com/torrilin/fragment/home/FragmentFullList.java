@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -289,7 +290,7 @@ public class FragmentFullList extends BaseFragment implements View.OnClickListen
                         setAlterView(getString(R.string.products_not_available), true);
                     }
                 }
-            }, params, 1, url, false);
+            }, params, Request.Method.POST, url, false);
         }
 
     }

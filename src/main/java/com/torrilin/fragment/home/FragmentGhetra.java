@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
 import com.torrilin.common.BaseFragment;
@@ -189,7 +190,7 @@ public class FragmentGhetra extends BaseFragment implements View.OnClickListener
             public void onNetworkError(String requested, String msg) {
 
             }
-        }, params, 1, "https://backend.example/app/wsv2/ws/category/gproduct_list", true);
+        }, params, Request.Method.POST, "https://backend.example/app/wsv2/ws/category/gproduct_list", true);
 
     }
 
@@ -234,7 +235,7 @@ public class FragmentGhetra extends BaseFragment implements View.OnClickListener
             public void onNetworkError(String requested, String msg) {
 
             }
-        }, params, 1, "https://backend.example/app/wsv2/order/app_settings", true);
+        }, params, Request.Method.POST, "https://backend.example/app/wsv2/order/app_settings", true);
 
     }
 

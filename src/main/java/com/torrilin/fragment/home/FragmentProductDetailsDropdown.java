@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityCheckoutNew;
 import com.torrilin.activity.ActivityDetailsDialogue;
@@ -632,7 +633,7 @@ public class FragmentProductDetailsDropdown extends BaseFragment implements View
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://shop.example/app/wsv2/order/app_settings", true);
+            }, params, Request.Method.POST, "https://shop.example/app/wsv2/order/app_settings", true);
         }
 
     }
@@ -732,7 +733,7 @@ public class FragmentProductDetailsDropdown extends BaseFragment implements View
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://shop.example/app/wsv2/product/add_to_favourite");
+            }, params, Request.Method.POST, "https://shop.example/app/wsv2/product/add_to_favourite");
 
 
         }
@@ -778,7 +779,7 @@ public class FragmentProductDetailsDropdown extends BaseFragment implements View
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://shop.example/app/wsv2/product/remove_from_favourite");
+            }, params, Request.Method.POST, "https://shop.example/app/wsv2/product/remove_from_favourite");
 
 
         }

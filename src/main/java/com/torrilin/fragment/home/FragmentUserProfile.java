@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -274,7 +275,7 @@ public class FragmentUserProfile extends BaseFragment {
                 // A failed request replaces the loader with the error view and its retry.
                 setAlterView();
             }
-        }, params, 1, "https://service.example/app/wsv2/user/info", false);
+        }, params, Request.Method.POST, "https://service.example/app/wsv2/user/info", false);
     }
 
     private void onParseInfo(String response) {
@@ -427,7 +428,7 @@ public class FragmentUserProfile extends BaseFragment {
                 @Override
                 public void onNetworkError(String requested, String msg) {
                 }
-            }, params, 1, "https://service.example/app/wsv2/user/update_profile", true);
+            }, params, Request.Method.POST, "https://service.example/app/wsv2/user/update_profile", true);
         }
     }
 
@@ -509,7 +510,7 @@ public class FragmentUserProfile extends BaseFragment {
             @Override
             public void onNetworkError(String requested, String msg) {
             }
-        }, params, 1, "https://service.example/app/wsv2/order/app_settings", true);
+        }, params, Request.Method.POST, "https://service.example/app/wsv2/order/app_settings", true);
     }
 
     /**
