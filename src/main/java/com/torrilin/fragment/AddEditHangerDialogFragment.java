@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
@@ -177,11 +178,10 @@ public class AddEditHangerDialogFragment extends DialogFragment implements View.
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 // color is the color selected by the user.
-                int currentColorCode = color;
                 // The alpha is set to 0xFF so that toHexString always gives eight hex digits;
                 // substring(2) drops the alpha pair, so 0x05123371 becomes "#123371".
                 hex = "#" +
-                        Integer.toHexString(currentColorCode | 0xFF000000).
+                        Integer.toHexString(color | 0xFF000000).
                                 substring(2);
                 Log.v(TAG, "hex => " + hex);
                 setColorMode();
@@ -258,7 +258,7 @@ public class AddEditHangerDialogFragment extends DialogFragment implements View.
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://hanger.example/hanger/wsv2/hanger/create_folder");
+            }, params, Request.Method.POST, "https://hanger.example/hanger/wsv2/hanger/create_folder");
         }
     }
 
@@ -312,7 +312,7 @@ public class AddEditHangerDialogFragment extends DialogFragment implements View.
                 public void onNetworkError(String requested, String msg) {
 
                 }
-            }, params, 1, "https://hanger.example/hanger/wsv2/hanger/edit_folder");
+            }, params, Request.Method.POST, "https://hanger.example/hanger/wsv2/hanger/edit_folder");
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -171,14 +172,14 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
 
             // Only non-blank values are copied, so whitespace-only profile fields leave the inputs
             // empty for the user to fill.
-            if (firstName != null && firstName.toString().trim().length() > 0) {
+            if (firstName != null && firstName.trim().length() > 0) {
                 edtFirstName.setText(firstName);
             }
-            if (lastName != null && lastName.toString().trim().length() > 0) {
+            if (lastName != null && lastName.trim().length() > 0) {
                 edtLastName.setText(lastName);
             }
 
-            if (emailAddress != null && emailAddress.toString().trim().length() > 0) {
+            if (emailAddress != null && emailAddress.trim().length() > 0) {
                 edtEmail.setText(emailAddress);
             }
         }
@@ -278,7 +279,7 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
                             public void onNetworkError(String requested, String errormsg) {
 
                             }
-                        }, params, 1, "https://api.example/app/wsv2/user/fb_register");
+                        }, params, Request.Method.POST, "https://api.example/app/wsv2/user/fb_register");
 
                     }
                 }
@@ -451,7 +452,7 @@ public class FacebookRegisterFragment extends DialogFragment implements View.OnC
                 public void onNetworkError(String requested, String errormsg) {
 
                 }
-            }, params, 1, "https://api.example/app/wsv2/order/app_settings", true);
+            }, params, Request.Method.POST, "https://api.example/app/wsv2/order/app_settings", true);
 
         }
     }

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityLogin;
 import com.torrilin.common.MyApplication;
@@ -81,18 +82,18 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
      * Exactly one flag should be true; if several are, the last true one wins because each block
      * sets all three layouts.
      */
-    void setLayoutVisibility(boolean visibility1, boolean visibility2, boolean visibility3) {
-        if (visibility1) {
+    void setLayoutVisibility(boolean showEmailSend, boolean showOtp, boolean showResetPassword) {
+        if (showEmailSend) {
             ll_email_send.setVisibility(View.VISIBLE);
             ll_otp.setVisibility(View.GONE);
             ll_reset_password.setVisibility(View.GONE);
         }
-        if (visibility2) {
+        if (showOtp) {
             ll_email_send.setVisibility(View.GONE);
             ll_otp.setVisibility(View.VISIBLE);
             ll_reset_password.setVisibility(View.GONE);
         }
-        if (visibility3) {
+        if (showResetPassword) {
             ll_email_send.setVisibility(View.GONE);
             ll_otp.setVisibility(View.GONE);
             ll_reset_password.setVisibility(View.VISIBLE);
@@ -198,7 +199,7 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
                     public void onNetworkError(String requested, String errormsg) {
 
                     }
-                }, params, 1, "https://api.example/app/wsv2/user/forgot_password");
+                }, params, Request.Method.POST, "https://api.example/app/wsv2/user/forgot_password");
 
             }
         }
@@ -296,7 +297,7 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
                     public void onNetworkError(String requested, String errormsg) {
 
                     }
-                }, params, 1, "https://api.example/app/wsv2/user/forgot_password_set");
+                }, params, Request.Method.POST, "https://api.example/app/wsv2/user/forgot_password_set");
 
             }
         }
@@ -373,7 +374,7 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
                     public void onNetworkError(String requested, String errormsg) {
 
                     }
-                }, params, 1, "https://api.example/app/wsv2/user/forgot_password_verify");
+                }, params, Request.Method.POST, "https://api.example/app/wsv2/user/forgot_password_verify");
 
             }
         }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityBasketNew;
@@ -59,7 +60,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
     private ImageView imgFavourite;
     private ImageView imgBack;
     private RelativeLayout rlCustomCommonToolbar;
-    private TextView imgHeaderText;
+    private TextView txtHeaderText;
     private LinearLayout lnrFavMyhanger;
     RecyclerView rcv_matirials;
     LinearLayout lnrAddHanger;
@@ -126,7 +127,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
         sbarQuantity = links(R.id.sbar_quantity);
         lnrFavMyhanger = links(R.id.lnr_fav_myhanger);
         rlCustomCommonToolbar = links(R.id.rl_custom_common_toolbar);
-        imgHeaderText = links(R.id.txt_header_titlebar);
+        txtHeaderText = links(R.id.txt_header_titlebar);
         imgMenuClose = links(R.id.img_menu_close);
         rcvFolders = links(R.id.rcv_folders);
         rcv_matirials = links(R.id.rcv_matirials);
@@ -289,7 +290,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
         }
 
         ArrayList<DataProduct.PriceMatrix> priceMatrices = new ArrayList<>();
-        String price = "";
+        String serviceNames = "";
         // basketServices is rebuilt on every press and filled as a side effect of
         // getSelectedServiceMatrix, so it must be created before the loop below runs.
         basketServices = new ArrayList<>();
@@ -300,7 +301,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
                 getSelectedServiceMatrix(priceMatrices, productDetail.getSelectedServices().get(i));
             }
 
-            price += productDetail.getSelectedServices().get(i).getServiceName();
+            serviceNames += productDetail.getSelectedServices().get(i).getServiceName();
         }
 
         // Validations
@@ -443,7 +444,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
                 public void onNetworkError(String reqType, String error) {
 
                 }
-            }, params, 1, "https://shop-api.example/hanger/wsv2/product/add_to_favourite");
+            }, params, Request.Method.POST, "https://shop-api.example/hanger/wsv2/product/add_to_favourite");
         }
     }
 
@@ -484,7 +485,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
                 public void onNetworkError(String reqType, String error) {
 
                 }
-            }, params, 1, "https://shop-api.example/hanger/wsv2/product/remove_from_favourite");
+            }, params, Request.Method.POST, "https://shop-api.example/hanger/wsv2/product/remove_from_favourite");
         }
     }
 
@@ -527,7 +528,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
                 public void onNetworkError(String reqType, String error) {
 
                 }
-            }, params, 1, "https://shop-api.example/hanger/wsv2/product/add_product_to_folder");
+            }, params, Request.Method.POST, "https://shop-api.example/hanger/wsv2/product/add_product_to_folder");
         }
     }
 
@@ -562,7 +563,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
                 public void onNetworkError(String reqType, String error) {
 
                 }
-            }, params, 1, "https://shop-api.example/hanger/wsv2/hanger/folder_list");
+            }, params, Request.Method.POST, "https://shop-api.example/hanger/wsv2/hanger/folder_list");
         }
     }
 
@@ -695,7 +696,7 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
             public void onNetworkError(String reqType, String error) {
 
             }
-        }, params, 1, "https://shop-api.example/hanger/wsv2/order/app_settings", true);
+        }, params, Request.Method.POST, "https://shop-api.example/hanger/wsv2/order/app_settings", true);
 
 
     }
@@ -707,13 +708,13 @@ public class FragmentProductDetails extends BaseFragment implements View.OnClick
      */
     private void onParseAppSetting(String responsedata) throws Exception {
 
-        JSONObject txtResult = new JSONObject(responsedata);
+        JSONObject resultObject = new JSONObject(responsedata);
 
-        String status = txtResult.getString("STATUS");
+        String status = resultObject.getString("STATUS");
 
         if (status.equals("SUCCESS")) {
 
-            JSONObject data = txtResult.getJSONObject("DATA");
+            JSONObject data = resultObject.getJSONObject("DATA");
 
             // The value is cached on the application object so later instances of this screen take
             // the else branch in loadData and skip the request.

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -233,10 +234,10 @@ public class FragmentUserProfile extends BaseFragment {
                 // toolbar button reads Save while editing and Edit otherwise.
                 isEditMode = !isEditMode;
                 if (isEditMode) {
-                    setVisibility(true);
+                    setEditable(true);
                     ((ActivityHomePage) getActivity()).tvEdit.setText(getString(R.string.Save));
                 } else {
-                    setVisibility(false);
+                    setEditable(false);
                     ((ActivityHomePage) getActivity()).tvEdit.setText(getString(R.string.Edit));
                     // The fields are locked again before the request is sent; if validation fails
                     // no request goes out and the screen stays in view mode with the typed values
@@ -274,7 +275,7 @@ public class FragmentUserProfile extends BaseFragment {
                 // A failed request replaces the loader with the error view and its retry.
                 setAlterView();
             }
-        }, params, 1, "https://service.example/app/wsv2/user/info", false);
+        }, params, Request.Method.POST, "https://service.example/app/wsv2/user/info", false);
     }
 
     private void onParseInfo(String response) {
@@ -296,7 +297,7 @@ public class FragmentUserProfile extends BaseFragment {
      * Locks or unlocks the editable fields and swaps each title icon between the active and the
      * plain set. The email and city fields are left out, because they are never typed into.
      */
-    private void setVisibility(boolean isEditable) {
+    private void setEditable(boolean isEditable) {
         edtFirstName.setFocusableInTouchMode(isEditable);
         edtLastName.setFocusableInTouchMode(isEditable);
         edtPhone.setFocusableInTouchMode(isEditable);
@@ -358,7 +359,7 @@ public class FragmentUserProfile extends BaseFragment {
      * profile without one cannot be shown.
      */
     private void bindData() {
-        setVisibility(false);
+        setEditable(false);
         txtNamePrimary.setText(rootProfile.getProfile().getFirstName());
         txtNameSecondary.setText(rootProfile.getProfile().getLastName());
         txt_city_header.setText(rootProfile.getProfile().getUserDefaultAddress().getCityName());
@@ -427,7 +428,7 @@ public class FragmentUserProfile extends BaseFragment {
                 @Override
                 public void onNetworkError(String requested, String msg) {
                 }
-            }, params, 1, "https://service.example/app/wsv2/user/update_profile", true);
+            }, params, Request.Method.POST, "https://service.example/app/wsv2/user/update_profile", true);
         }
     }
 
@@ -447,7 +448,7 @@ public class FragmentUserProfile extends BaseFragment {
             // keeps the value from the last bind.
             if (selectedCity != null && selectedCity.getName() != null)
                 txt_city_header.setText(selectedCity.getName());
-            setVisibility(false);
+            setEditable(false);
             getUserInfoFromServer();
 
             // The side menu lives on the host activity and shows the stored names, so it is
@@ -470,7 +471,7 @@ public class FragmentUserProfile extends BaseFragment {
 
         // Type 3 is the validation applied to every required field here; the message names the
         // field that failed.
-        return new Utility.ValidatMaker.ValidationBuilder(view).withType(3).withMessage("Please enter " + name + " Appropriatly.").validator().valid();
+        return new Utility.ValidatMaker.ValidationBuilder(view).withType(Utility.ValidatMaker.V_TYPE_TEXT_LIMIT).withMessage("Please enter " + name + " Appropriatly.").validator().valid();
     }
 
     private void showCityList() {
@@ -509,7 +510,7 @@ public class FragmentUserProfile extends BaseFragment {
             @Override
             public void onNetworkError(String requested, String msg) {
             }
-        }, params, 1, "https://service.example/app/wsv2/order/app_settings", true);
+        }, params, Request.Method.POST, "https://service.example/app/wsv2/order/app_settings", true);
     }
 
     /**
