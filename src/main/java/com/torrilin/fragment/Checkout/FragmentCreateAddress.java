@@ -192,7 +192,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
 
             // A null title becomes an empty string, so the title field shows nothing instead of
             // failing on null.
-            String title = address != null && address.getvTitle() != null ? address.getvTitle().toString() : "";
+            String title = address != null && address.getvTitle() != null ? address.getvTitle() : "";
 
             edtAddressTitle.setText(title);
             edtBlock.setText(address.getAddressLine1());
@@ -333,7 +333,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
             // A city counts as chosen only if its value is non-blank. The value is sent as cityId,
             // so an empty one would be rejected later.
             if (selectedCity != null && selectedCity.getValue() != null
-                    && selectedCity.getValue().toString().trim().length() != 0) {
+                    && selectedCity.getValue().trim().length() != 0) {
                 if (isEditMode) {
                     editAddressOnServer();
                 } else {

@@ -1066,13 +1066,13 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         city = addresses.get(position).getAddressLine3();
         building = addresses.get(position).getAddressLine4();
         boolean isValid = true;
-        if (block == null || block.toString().trim().length() == 0)
+        if (block == null || block.trim().length() == 0)
             isValid = false;
 
-        if (street == null || street.toString().trim().length() == 0)
+        if (street == null || street.trim().length() == 0)
             isValid = false;
 
-        if (building == null || building.toString().trim().length() == 0)
+        if (building == null || building.trim().length() == 0)
             isValid = false;
 
         // A default address lacking block, street or building opens the editor instead of being
@@ -1106,7 +1106,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         String vTitle = selectedAddress.getVTitle();
 
         // Falls back to the title "Home" when the address has no title.
-        if (txtAddressTitle != null && vTitle != null && vTitle.toString().trim().length() > 0)
+        if (txtAddressTitle != null && vTitle != null && vTitle.trim().length() > 0)
             txtAddressTitle.setText(vTitle);
         else {
             txtAddressTitle.setText("Home");
@@ -1136,7 +1136,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         showAddressButton();
         String vTitle = selectedAddress.getVTitle();
 
-        if (txtAddressTitle != null && vTitle != null && vTitle.toString().trim().length() > 0)
+        if (txtAddressTitle != null && vTitle != null && vTitle.trim().length() > 0)
             txtAddressTitle.setText(vTitle);
         else {
             txtAddressTitle.setText("Home");
