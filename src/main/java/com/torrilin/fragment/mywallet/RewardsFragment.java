@@ -162,7 +162,7 @@ public class RewardsFragment extends Fragment {
 
     private void OnParseConvertReward(String result) throws Exception {
         Gson gson = new Gson();
-        rewardInit = gson.fromJson(result.toString(), RewardInit.class);
+        rewardInit = gson.fromJson(result, RewardInit.class);
         if (rewardInit.STATUS.equals("SUCCESS")) {
             // Formats the quoted amount to two decimals in the US locale, so the decimal separator
             // is always a dot; for example, amount 1.5 shows as "1.50 KWD".
@@ -198,7 +198,7 @@ public class RewardsFragment extends Fragment {
 
     private void OnParseAddRewardToWallet(String result) throws Exception {
         Gson gson = new Gson();
-        RewardToWallet rewardToWallet = gson.fromJson(result.toString(), RewardToWallet.class);
+        RewardToWallet rewardToWallet = gson.fromJson(result, RewardToWallet.class);
         if (rewardToWallet.STATUS.equals("SUCCESS")) {
             // After a redeem, the quote is cleared and the balance is taken from the server
             // response, not computed locally.
