@@ -161,7 +161,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
 
     private void addNewMessage(String msg) {
         // Empty or whitespace-only input is dropped, so nothing is shown or sent.
-        if (msg.toString().trim().length() == 0) return;
+        if (msg.trim().length() == 0) return;
         if (adapterChat == null) setDataAdapter();
         RootOrderChat.OrderChat newMessage = getNewMessage();
         adapterChat.getMessages().add(newMessage);
