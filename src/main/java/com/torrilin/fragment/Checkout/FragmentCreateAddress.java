@@ -135,21 +135,19 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
      */
     private void setCustomHint(final TextView textView, final EditText et) {
 
-        final EditText _et = et;
-
         et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Both branches apply the same rule; visibility depends only on whether the text
                 // is empty, not on focus.
                 if (hasFocus) {
-                    if (_et.getText().toString().length() == 0) {
+                    if (et.getText().toString().length() == 0) {
                         textView.setVisibility(View.VISIBLE);
                     } else {
                         textView.setVisibility(View.GONE);
                     }
                 } else {
-                    if (_et.getText().toString().length() == 0) {
+                    if (et.getText().toString().length() == 0) {
                         textView.setVisibility(View.VISIBLE);
                     } else {
                         textView.setVisibility(View.GONE);
@@ -168,7 +166,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Fires on every edit, including setText from setEditableData, so prefilled fields
                 // hide their labels without needing focus.
-                if (_et.getText().toString().length() == 0) {
+                if (et.getText().toString().length() == 0) {
                     textView.setVisibility(View.VISIBLE);
                 } else {
                     textView.setVisibility(View.GONE);
