@@ -1231,9 +1231,9 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("vCurrentTime", pickedDate);
         Log.v("", "pickedDate => " + pickedDate);
-        // 1 is TYPE_DROP. The drop-off request also carries the pickup date and the end hour of
-        // the chosen pickup slot, so the server can offer only slots after it.
-        if (type == 1) {
+        // The drop-off request also carries the pickup date and the end hour of the chosen pickup
+        // slot, so the server can offer only slots after it.
+        if (type == TYPE_DROP) {
             if (timeSlotHandler != null && timeSlotHandler.getPickupTimeSlots() != null) {
                 if (timeSlotHandler.getPickupTimeSlots().size() > 0) {
 
