@@ -475,7 +475,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
         });
         rcvCityList.setLayoutManager(new LinearLayoutManager(context));
         if (rcvCityList.getAdapter() == null)
-            rcvCityList.addItemDecoration(new DividerItemDecoration(context, 1));
+            rcvCityList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         else
             rcvCityList.removeItemDecoration(headersDecor);
         rcvCityList.setAdapter(adapterStateCity);
