@@ -419,7 +419,7 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
         rcvOrders.setLayoutManager(new AppLinearLayoutManager(context));
         // Each call adds one more divider decoration to the same RecyclerView. When the history
         // loads again on each resume, the dividers pile up.
-        rcvOrders.addItemDecoration(new DividerItemDecoration(context, 1));
+        rcvOrders.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         AdapterPreviousOrderDetail adapter = new AdapterPreviousOrderDetail(context, (ArrayList) orderHistory.getDATA().getOrder());
         adapter.setMyItemListener(new BaseRecyclerView.MyItemListener() {
 
