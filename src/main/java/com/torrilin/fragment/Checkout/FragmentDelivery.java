@@ -1060,11 +1060,11 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
     }
 
     private void checkEmptyAddress(int position) {
-        String block, street, city, building;
+        String block, street, avenue, house;
         block = addresses.get(position).getAddressLine1();
         street = addresses.get(position).getAddressLine2();
-        city = addresses.get(position).getAddressLine3();
-        building = addresses.get(position).getAddressLine4();
+        avenue = addresses.get(position).getAddressLine3();
+        house = addresses.get(position).getAddressLine4();
         boolean isValid = true;
         if (block == null || block.trim().length() == 0)
             isValid = false;
@@ -1072,11 +1072,11 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         if (street == null || street.trim().length() == 0)
             isValid = false;
 
-        if (building == null || building.trim().length() == 0)
+        if (house == null || house.trim().length() == 0)
             isValid = false;
 
-        // A default address lacking block, street or building opens the editor instead of being
-        // selected. A non-default incomplete address is selected as it is. City (line 3) is not
+        // A default address lacking block, street or house opens the editor instead of being
+        // selected. A non-default incomplete address is selected as it is. Avenue (line 3) is not
         // required.
         if (addresses.get(position).getIsDefault().equalsIgnoreCase("yes") && !isValid) {
             Intent intent = new Intent(context, ActivityAddNewAddress.class);
