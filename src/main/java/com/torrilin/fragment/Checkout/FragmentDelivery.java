@@ -271,7 +271,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        RelativeLayout linearLayout = new RelativeLayout(context);
+        RelativeLayout pickerLayout = new RelativeLayout(context);
         final NumberPicker aNumberPicker = new NumberPicker(context);
         final String[] strings = new String[timeSlotHandler.getPickupTimeSlots().size()];
         for (int i = 0; i < timeSlotHandler.getPickupTimeSlots().size(); i++) {
@@ -299,8 +299,8 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(50, 50);
-        linearLayout.setLayoutParams(params);
-        linearLayout.addView(aNumberPicker, numPicerParams);
+        pickerLayout.setLayoutParams(params);
+        pickerLayout.addView(aNumberPicker, numPicerParams);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertPickerDialogTheme);
         TextView textView = new TextViewLatoMediumFont(context);
@@ -322,7 +322,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
             }
         });
         alertDialogBuilder.setCustomTitle(textView);
-        alertDialogBuilder.setView(linearLayout);
+        alertDialogBuilder.setView(pickerLayout);
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -363,7 +363,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         if (timeSlotHandler == null || timeSlotHandler.getDropOffTimeSlots() == null || timeSlotHandler.getDropOffTimeSlots().size() == 0)
             showToast("Drop Off TimeSlots are not available. Please Select Different DropOff Date.");
         else {
-            RelativeLayout linearLayout = new RelativeLayout(context);
+            RelativeLayout pickerLayout = new RelativeLayout(context);
             final NumberPicker aNumberPicker = new NumberPicker(context);
             final String[] strings = new String[timeSlotHandler.getDropOffTimeSlots().size()];
             for (int i = 0; i < timeSlotHandler.getDropOffTimeSlots().size(); i++) {
@@ -386,8 +386,8 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
                 selectedDropoffSlot = timeSlotHandler.getDropOffTimeSlots().get(0);
             }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(50, 50);
-            linearLayout.setLayoutParams(params);
-            linearLayout.addView(aNumberPicker, numPicerParams);
+            pickerLayout.setLayoutParams(params);
+            pickerLayout.addView(aNumberPicker, numPicerParams);
 
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertPickerDialogTheme);
 
@@ -410,7 +410,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
                 }
             });
             alertDialogBuilder.setCustomTitle(textView);
-            alertDialogBuilder.setView(linearLayout);
+            alertDialogBuilder.setView(pickerLayout);
             alertDialogBuilder.setCancelable(false)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
