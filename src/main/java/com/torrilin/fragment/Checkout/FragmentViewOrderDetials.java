@@ -158,9 +158,9 @@ public class FragmentViewOrderDetials extends DialogFragment {
         Context context;
         ArrayList<BasketSingleton.BasketProduct> productDetails;
 
-        public AdapterOrderProducts(Context context, ArrayList<BasketSingleton.BasketProduct> productCategoryList) {
+        public AdapterOrderProducts(Context context, ArrayList<BasketSingleton.BasketProduct> productDetails) {
             this.context = context;
-            this.productDetails = productCategoryList;
+            this.productDetails = productDetails;
         }
 
         public ArrayList<BasketSingleton.BasketProduct> getProductDetails() {
