@@ -80,7 +80,7 @@ public class RedeemFragment extends Fragment {
             public void NetworkResponse(String requested, Object response) {
                 Log.v("", "" + response.toString());
                 try {
-                    OnParseGetWalletStatement(response.toString());
+                    OnParseRedeemGiftCard(response.toString());
                 } catch (Exception e) {
                     Toast.makeText(activity, "Parse Error", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -98,7 +98,7 @@ public class RedeemFragment extends Fragment {
      * The field is cleared before checking status, so the code is gone on failure as well as
      * success.
      */
-    private void OnParseGetWalletStatement(String response) throws Exception {
+    private void OnParseRedeemGiftCard(String response) throws Exception {
         Gson gson = new Gson();
         WalletInfo info = gson.fromJson(response, WalletInfo.class);
         redeemBinding.etEnterInviteCode.setText("");
