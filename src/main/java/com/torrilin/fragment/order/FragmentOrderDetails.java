@@ -135,12 +135,12 @@ public class FragmentOrderDetails extends BaseActivity implements View.OnClickLi
 
         // This builds a string like "(3.00 KWD through CASH)", assuming the space and
         // payment-label resources hold those words.
-        String s = "(" + String.format(Locale.US, "%.2f", Double.parseDouble(selectedOrder.getRemaining_payment())) +
+        String paymentText = "(" + String.format(Locale.US, "%.2f", Double.parseDouble(selectedOrder.getRemaining_payment())) +
                 getResources().getString(R.string.lbl_space_character) + "KWD" +
                 getResources().getString(R.string.lbl_space_character) + getResources().getString(R.string.lbl_payment_through) +
                 getResources().getString(R.string.lbl_space_character) +
                 selectedOrder.getPaymentType() + ")";
-        txt_payment_type.setText(s);
+        txt_payment_type.setText(paymentText);
 
         try {
             txtTotalCost.setText(" : " + String.format(Locale.US, "%.2f", Double.parseDouble(selectedOrder.getOrderTotal())) + " KWD");
@@ -236,11 +236,11 @@ public class FragmentOrderDetails extends BaseActivity implements View.OnClickLi
 
             for (int k = 0; k < arr_Orderproducts.get(i).getOrderServices().size(); k++) {
 
-                BasketSingleton.BasketServices obj = new BasketSingleton.BasketServices();
-                obj.setServiceId(arr_Orderproducts.get(i).getOrderServices().get(k).getServiceID());
-                obj.setServiceName(arr_Orderproducts.get(i).getOrderServices().get(k).getServiceName());
-                obj.setServicePrice(arr_Orderproducts.get(i).getOrderServices().get(k).getServicePrice());
-                arr_services.add(obj);
+                BasketSingleton.BasketServices basketService = new BasketSingleton.BasketServices();
+                basketService.setServiceId(arr_Orderproducts.get(i).getOrderServices().get(k).getServiceID());
+                basketService.setServiceName(arr_Orderproducts.get(i).getOrderServices().get(k).getServiceName());
+                basketService.setServicePrice(arr_Orderproducts.get(i).getOrderServices().get(k).getServicePrice());
+                arr_services.add(basketService);
 
 
             }
