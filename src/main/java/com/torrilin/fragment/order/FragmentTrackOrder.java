@@ -160,9 +160,9 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void updateUIForSlectedOrder(boolean b) {
+    private void updateUIForSlectedOrder(boolean isOrderSelected) {
         resetUI();
-        if (b) {
+        if (isOrderSelected) {
             txtOrderId.setText(selectedOrder.getOrderId());
         } else {
             txtOrderId.setText(getString(R.string.select_order));
