@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.adapter.AdapterStateCity;
@@ -368,7 +369,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
                             showToast(getString(R.string.error_parse));
                         }
 
-                    }, params, 1, "https://api.example/app/wsv2/user/create_address");
+                    }, params, Request.Method.POST, "https://api.example/app/wsv2/user/create_address");
                 }
             } else {
                 showToast("Please select city");
@@ -412,7 +413,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
             public void onNetworkError(String requested, String msg) {
 
             }
-        }, params, 1, "https://api.example/app/wsv2/order/app_settings", true);
+        }, params, Request.Method.POST, "https://api.example/app/wsv2/order/app_settings", true);
     }
 
     /**
@@ -521,7 +522,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
 
             }
 
-        }, params, 1, "https://api.example/app/wsv2/user/edit_address");
+        }, params, Request.Method.POST, "https://api.example/app/wsv2/user/edit_address");
 
     }
 

@@ -31,6 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityAddNewAddress;
@@ -1005,7 +1006,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
                     pbWaitAddress.setVisibility(View.INVISIBLE);
                     txtRetry.setVisibility(View.VISIBLE);
                 }
-            }, params, 1, "https://service.example/app/wsv2/user/list_address", false);
+            }, params, Request.Method.POST, "https://service.example/app/wsv2/user/list_address", false);
         }
     }
 
@@ -1266,7 +1267,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
             public void onNetworkError(String requested, String msg) {
                 showToast(getString(R.string.error_parse));
             }
-        }, params, 1, url, true);
+        }, params, Request.Method.POST, url, true);
     }
 
     private void onParse(String response, int type) throws Exception {
