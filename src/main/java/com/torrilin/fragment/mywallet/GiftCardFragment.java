@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.adapter.WalletGiftCardAdapter;
@@ -129,7 +130,7 @@ public class GiftCardFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String msg) {
             }
-        }, params, 1, "https://api.example/app/wsv2/gift/giftCardList", true);
+        }, params, Request.Method.POST, "https://api.example/app/wsv2/gift/giftCardList", true);
     }
 
 
@@ -241,7 +242,7 @@ public class GiftCardFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String msg) {
             }
-        }, params, 1, "https://api.example/app/wsv2/gift/buyGiftCard", true);
+        }, params, Request.Method.POST, "https://api.example/app/wsv2/gift/buyGiftCard", true);
     }
 
     private void OnParseBuyGiftCard(String response) throws Exception {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -91,7 +92,7 @@ public class RedeemFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String msg) {
             }
-        }, params, 1, "https://api.example/app/wsv2/gift/redeemGiftCard", true);
+        }, params, Request.Method.POST, "https://api.example/app/wsv2/gift/redeemGiftCard", true);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.common.NetworkManager;
@@ -123,7 +124,7 @@ public class RewardsFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String error) {
             }
-        }, hashMap, 1, "https://api.example/app/wsv2/reward/info", true);
+        }, hashMap, Request.Method.POST, "https://api.example/app/wsv2/reward/info", true);
     }
 
     /**
@@ -157,7 +158,7 @@ public class RewardsFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String error) {
             }
-        }, hashMap, 1, "https://api.example/app/wsv2/reward/init", true);
+        }, hashMap, Request.Method.POST, "https://api.example/app/wsv2/reward/init", true);
     }
 
     private void OnParseConvertReward(String result) throws Exception {
@@ -193,7 +194,7 @@ public class RewardsFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String error) {
             }
-        }, hashMap, 1, "https://api.example/app/wsv2/reward/redeem", true);
+        }, hashMap, Request.Method.POST, "https://api.example/app/wsv2/reward/redeem", true);
     }
 
     private void OnParseAddRewardToWallet(String result) throws Exception {

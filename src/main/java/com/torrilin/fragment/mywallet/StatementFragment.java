@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.adapter.WalletStatementAdapter;
@@ -144,7 +145,7 @@ public class StatementFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String error) {
             }
-        }, hashMap, 1, "https://api.example/app/wsv2/wallet/statement", true);
+        }, hashMap, Request.Method.POST, "https://api.example/app/wsv2/wallet/statement", true);
     }
 
     private void OnParseGetWalletStatement(String result) throws Exception {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.AddToWalletActivity;
@@ -105,7 +106,7 @@ public class WalletFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String error) {
             }
-        }, hashMap, 1, "https://api.example/app/wsv2/wallet/info", true);
+        }, hashMap, Request.Method.POST, "https://api.example/app/wsv2/wallet/info", true);
     }
 
     private void OnParseGetWalletInfo(String result) throws Exception {
@@ -143,7 +144,7 @@ public class WalletFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String error) {
             }
-        }, hashMap, 1, "https://api.example/app/wsv2/wallet/init", true);
+        }, hashMap, Request.Method.POST, "https://api.example/app/wsv2/wallet/init", true);
     }
 
     private void OnParseAddToWallet(String result) throws Exception {
