@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -274,7 +275,7 @@ public class FragmentOrderHistory extends BaseFragment implements View.OnClickLi
                 });
                 errorHandler.setView();
             }
-        },params, 1, "https://shop.example/app/wsv2/order/history",false);
+        },params, Request.Method.POST, "https://shop.example/app/wsv2/order/history",false);
     }
 
     private void onParseOrderHistory(String response) {

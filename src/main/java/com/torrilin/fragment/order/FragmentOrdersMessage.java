@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityMessageDetail;
@@ -111,7 +112,7 @@ public class FragmentOrdersMessage extends BaseFragment {
             public void onNetworkError(String requested_service, String msg) {
                 publish(false,msg);
             }
-        },params, 1, "https://shop.example/app/wsv2/order/count_message",false);
+        },params, Request.Method.POST, "https://shop.example/app/wsv2/order/count_message",false);
     }
 
     private void  onParseData(String jsonStr)throws  Exception{

@@ -3,6 +3,7 @@ package com.torrilin.fragment.order;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.torrilin.R;
 import com.torrilin.common.BaseFragment;
 import com.torrilin.common.ErrorHandler;
@@ -97,7 +98,7 @@ public class FragmentReorder extends BaseFragment {
             public void onNetworkError(String requested_service, String msg) {
                 setAlterView();
             }
-        }, params, 1, "https://shop.example/app/wsv2/order/reorder", false);
+        }, params, Request.Method.POST, "https://shop.example/app/wsv2/order/reorder", false);
     }
 
     private void onParseReorderList(String response) throws Exception {

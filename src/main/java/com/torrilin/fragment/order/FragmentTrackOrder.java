@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -190,7 +191,7 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
                 // not-available text. The status text stays hidden.
                 updateTrackingUIOnRequestFail();
             }
-        }, param, 1, "https://shop.example/svc/wsv2/order/track_order", true);
+        }, param, Request.Method.POST, "https://shop.example/svc/wsv2/order/track_order", true);
     }
 
     private void resetUI() {
@@ -399,7 +400,7 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
             @Override
             public void onNetworkError(String requested, String message) {
             }
-        }, param, 1, "https://shop.example/svc/wsv2/order/history", true);
+        }, param, Request.Method.POST, "https://shop.example/svc/wsv2/order/history", true);
 
     }
 
