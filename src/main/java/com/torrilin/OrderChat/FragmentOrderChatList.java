@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.adapter.AdapterOrderChatList;
@@ -258,7 +259,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
             public void onNetworkError(String requested, String msg) {
                 publish(false, msg);
             }
-        }, params, 1, "https://shop.example/app/wsv2/order/messages", false);
+        }, params, Request.Method.POST, "https://shop.example/app/wsv2/order/messages", false);
 
     }
 
@@ -363,7 +364,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
                 adapterChat.notifyAdapter();
                 publish(false, msg);
             }
-        }, params, 1, "https://shop.example/app/wsv2/order/new_message", false);
+        }, params, Request.Method.POST, "https://shop.example/app/wsv2/order/new_message", false);
 
     }
 
@@ -411,7 +412,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
             public void onNetworkError(String requested, String msg) {
                 publish(false, msg);
             }
-        }, params, 1, "https://shop.example/app/wsv2/order/mark_as_read", false);
+        }, params, Request.Method.POST, "https://shop.example/app/wsv2/order/mark_as_read", false);
 
     }
 
