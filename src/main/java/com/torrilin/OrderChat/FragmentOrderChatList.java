@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.adapter.AdapterOrderChatList;
@@ -161,7 +162,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
 
     private void addNewMessage(String msg) {
         // Empty or whitespace-only input is dropped, so nothing is shown or sent.
-        if (msg.toString().trim().length() == 0) return;
+        if (msg.trim().length() == 0) return;
         if (adapterChat == null) setDataAdapter();
         RootOrderChat.OrderChat newMessage = getNewMessage();
         adapterChat.getMessages().add(newMessage);
@@ -258,7 +259,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
             public void onNetworkError(String requested, String msg) {
                 publish(false, msg);
             }
-        }, params, 1, "https://shop.example/app/wsv2/order/messages", false);
+        }, params, Request.Method.POST, "https://shop.example/app/wsv2/order/messages", false);
 
     }
 
@@ -363,7 +364,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
                 adapterChat.notifyAdapter();
                 publish(false, msg);
             }
-        }, params, 1, "https://shop.example/app/wsv2/order/new_message", false);
+        }, params, Request.Method.POST, "https://shop.example/app/wsv2/order/new_message", false);
 
     }
 
@@ -411,7 +412,7 @@ public class FragmentOrderChatList extends BaseFragment implements View.OnClickL
             public void onNetworkError(String requested, String msg) {
                 publish(false, msg);
             }
-        }, params, 1, "https://shop.example/app/wsv2/order/mark_as_read", false);
+        }, params, Request.Method.POST, "https://shop.example/app/wsv2/order/mark_as_read", false);
 
     }
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.adapter.AdapterStateCity;
@@ -135,21 +136,19 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
      */
     private void setCustomHint(final TextView textView, final EditText et) {
 
-        final EditText _et = et;
-
         et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Both branches apply the same rule; visibility depends only on whether the text
                 // is empty, not on focus.
                 if (hasFocus) {
-                    if (_et.getText().toString().length() == 0) {
+                    if (et.getText().toString().length() == 0) {
                         textView.setVisibility(View.VISIBLE);
                     } else {
                         textView.setVisibility(View.GONE);
                     }
                 } else {
-                    if (_et.getText().toString().length() == 0) {
+                    if (et.getText().toString().length() == 0) {
                         textView.setVisibility(View.VISIBLE);
                     } else {
                         textView.setVisibility(View.GONE);
@@ -168,7 +167,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Fires on every edit, including setText from setEditableData, so prefilled fields
                 // hide their labels without needing focus.
-                if (_et.getText().toString().length() == 0) {
+                if (et.getText().toString().length() == 0) {
                     textView.setVisibility(View.VISIBLE);
                 } else {
                     textView.setVisibility(View.GONE);
@@ -192,7 +191,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
 
             // A null title becomes an empty string, so the title field shows nothing instead of
             // failing on null.
-            String title = address != null && address.getvTitle() != null ? address.getvTitle().toString() : "";
+            String title = address != null && address.getvTitle() != null ? address.getvTitle() : "";
 
             edtAddressTitle.setText(title);
             edtBlock.setText(address.getAddressLine1());
@@ -333,7 +332,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
             // A city counts as chosen only if its value is non-blank. The value is sent as cityId,
             // so an empty one would be rejected later.
             if (selectedCity != null && selectedCity.getValue() != null
-                    && selectedCity.getValue().toString().trim().length() != 0) {
+                    && selectedCity.getValue().trim().length() != 0) {
                 if (isEditMode) {
                     editAddressOnServer();
                 } else {
@@ -370,7 +369,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
                             showToast(getString(R.string.error_parse));
                         }
 
-                    }, params, 1, "https://api.example/app/wsv2/user/create_address");
+                    }, params, Request.Method.POST, "https://api.example/app/wsv2/user/create_address");
                 }
             } else {
                 showToast("Please select city");
@@ -414,7 +413,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
             public void onNetworkError(String requested, String msg) {
 
             }
-        }, params, 1, "https://api.example/app/wsv2/order/app_settings", true);
+        }, params, Request.Method.POST, "https://api.example/app/wsv2/order/app_settings", true);
     }
 
     /**
@@ -477,7 +476,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
         });
         rcvCityList.setLayoutManager(new LinearLayoutManager(context));
         if (rcvCityList.getAdapter() == null)
-            rcvCityList.addItemDecoration(new DividerItemDecoration(context, 1));
+            rcvCityList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         else
             rcvCityList.removeItemDecoration(headersDecor);
         rcvCityList.setAdapter(adapterStateCity);
@@ -523,7 +522,7 @@ public class FragmentCreateAddress extends BaseFragment implements View.OnClickL
 
             }
 
-        }, params, 1, "https://api.example/app/wsv2/user/edit_address");
+        }, params, Request.Method.POST, "https://api.example/app/wsv2/user/edit_address");
 
     }
 

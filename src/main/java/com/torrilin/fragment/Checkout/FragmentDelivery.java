@@ -31,6 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityAddNewAddress;
@@ -271,7 +272,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        RelativeLayout linearLayout = new RelativeLayout(context);
+        RelativeLayout pickerLayout = new RelativeLayout(context);
         final NumberPicker aNumberPicker = new NumberPicker(context);
         final String[] strings = new String[timeSlotHandler.getPickupTimeSlots().size()];
         for (int i = 0; i < timeSlotHandler.getPickupTimeSlots().size(); i++) {
@@ -299,8 +300,8 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(50, 50);
-        linearLayout.setLayoutParams(params);
-        linearLayout.addView(aNumberPicker, numPicerParams);
+        pickerLayout.setLayoutParams(params);
+        pickerLayout.addView(aNumberPicker, numPicerParams);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertPickerDialogTheme);
         TextView textView = new TextViewLatoMediumFont(context);
@@ -322,7 +323,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
             }
         });
         alertDialogBuilder.setCustomTitle(textView);
-        alertDialogBuilder.setView(linearLayout);
+        alertDialogBuilder.setView(pickerLayout);
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -363,7 +364,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         if (timeSlotHandler == null || timeSlotHandler.getDropOffTimeSlots() == null || timeSlotHandler.getDropOffTimeSlots().size() == 0)
             showToast("Drop Off TimeSlots are not available. Please Select Different DropOff Date.");
         else {
-            RelativeLayout linearLayout = new RelativeLayout(context);
+            RelativeLayout pickerLayout = new RelativeLayout(context);
             final NumberPicker aNumberPicker = new NumberPicker(context);
             final String[] strings = new String[timeSlotHandler.getDropOffTimeSlots().size()];
             for (int i = 0; i < timeSlotHandler.getDropOffTimeSlots().size(); i++) {
@@ -386,8 +387,8 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
                 selectedDropoffSlot = timeSlotHandler.getDropOffTimeSlots().get(0);
             }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(50, 50);
-            linearLayout.setLayoutParams(params);
-            linearLayout.addView(aNumberPicker, numPicerParams);
+            pickerLayout.setLayoutParams(params);
+            pickerLayout.addView(aNumberPicker, numPicerParams);
 
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertPickerDialogTheme);
 
@@ -410,7 +411,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
                 }
             });
             alertDialogBuilder.setCustomTitle(textView);
-            alertDialogBuilder.setView(linearLayout);
+            alertDialogBuilder.setView(pickerLayout);
             alertDialogBuilder.setCancelable(false)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -1005,7 +1006,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
                     pbWaitAddress.setVisibility(View.INVISIBLE);
                     txtRetry.setVisibility(View.VISIBLE);
                 }
-            }, params, 1, "https://service.example/app/wsv2/user/list_address", false);
+            }, params, Request.Method.POST, "https://service.example/app/wsv2/user/list_address", false);
         }
     }
 
@@ -1060,23 +1061,23 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
     }
 
     private void checkEmptyAddress(int position) {
-        String block, street, city, building;
+        String block, street, avenue, house;
         block = addresses.get(position).getAddressLine1();
         street = addresses.get(position).getAddressLine2();
-        city = addresses.get(position).getAddressLine3();
-        building = addresses.get(position).getAddressLine4();
+        avenue = addresses.get(position).getAddressLine3();
+        house = addresses.get(position).getAddressLine4();
         boolean isValid = true;
-        if (block == null || block.toString().trim().length() == 0)
+        if (block == null || block.trim().length() == 0)
             isValid = false;
 
-        if (street == null || street.toString().trim().length() == 0)
+        if (street == null || street.trim().length() == 0)
             isValid = false;
 
-        if (building == null || building.toString().trim().length() == 0)
+        if (house == null || house.trim().length() == 0)
             isValid = false;
 
-        // A default address lacking block, street or building opens the editor instead of being
-        // selected. A non-default incomplete address is selected as it is. City (line 3) is not
+        // A default address lacking block, street or house opens the editor instead of being
+        // selected. A non-default incomplete address is selected as it is. Avenue (line 3) is not
         // required.
         if (addresses.get(position).getIsDefault().equalsIgnoreCase("yes") && !isValid) {
             Intent intent = new Intent(context, ActivityAddNewAddress.class);
@@ -1106,7 +1107,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         String vTitle = selectedAddress.getVTitle();
 
         // Falls back to the title "Home" when the address has no title.
-        if (txtAddressTitle != null && vTitle != null && vTitle.toString().trim().length() > 0)
+        if (txtAddressTitle != null && vTitle != null && vTitle.trim().length() > 0)
             txtAddressTitle.setText(vTitle);
         else {
             txtAddressTitle.setText("Home");
@@ -1136,7 +1137,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         showAddressButton();
         String vTitle = selectedAddress.getVTitle();
 
-        if (txtAddressTitle != null && vTitle != null && vTitle.toString().trim().length() > 0)
+        if (txtAddressTitle != null && vTitle != null && vTitle.trim().length() > 0)
             txtAddressTitle.setText(vTitle);
         else {
             txtAddressTitle.setText("Home");
@@ -1231,9 +1232,9 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("vCurrentTime", pickedDate);
         Log.v("", "pickedDate => " + pickedDate);
-        // 1 is TYPE_DROP. The drop-off request also carries the pickup date and the end hour of
-        // the chosen pickup slot, so the server can offer only slots after it.
-        if (type == 1) {
+        // The drop-off request also carries the pickup date and the end hour of the chosen pickup
+        // slot, so the server can offer only slots after it.
+        if (type == TYPE_DROP) {
             if (timeSlotHandler != null && timeSlotHandler.getPickupTimeSlots() != null) {
                 if (timeSlotHandler.getPickupTimeSlots().size() > 0) {
 
@@ -1266,7 +1267,7 @@ public class FragmentDelivery extends BaseFragment implements View.OnClickListen
             public void onNetworkError(String requested, String msg) {
                 showToast(getString(R.string.error_parse));
             }
-        }, params, 1, url, true);
+        }, params, Request.Method.POST, url, true);
     }
 
     private void onParse(String response, int type) throws Exception {

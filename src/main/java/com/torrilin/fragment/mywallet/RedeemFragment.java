@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -80,7 +81,7 @@ public class RedeemFragment extends Fragment {
             public void NetworkResponse(String requested, Object response) {
                 Log.v("", "" + response.toString());
                 try {
-                    OnParseGetWalletStatement(response.toString());
+                    OnParseRedeemGiftCard(response.toString());
                 } catch (Exception e) {
                     Toast.makeText(activity, "Parse Error", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -91,14 +92,14 @@ public class RedeemFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String msg) {
             }
-        }, params, 1, "https://api.example/app/wsv2/gift/redeemGiftCard", true);
+        }, params, Request.Method.POST, "https://api.example/app/wsv2/gift/redeemGiftCard", true);
     }
 
     /**
      * The field is cleared before checking status, so the code is gone on failure as well as
      * success.
      */
-    private void OnParseGetWalletStatement(String response) throws Exception {
+    private void OnParseRedeemGiftCard(String response) throws Exception {
         Gson gson = new Gson();
         WalletInfo info = gson.fromJson(response, WalletInfo.class);
         redeemBinding.etEnterInviteCode.setText("");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.common.NetworkManager;
@@ -123,7 +124,7 @@ public class RewardsFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String error) {
             }
-        }, hashMap, 1, "https://api.example/app/wsv2/reward/info", true);
+        }, hashMap, Request.Method.POST, "https://api.example/app/wsv2/reward/info", true);
     }
 
     /**
@@ -157,12 +158,12 @@ public class RewardsFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String error) {
             }
-        }, hashMap, 1, "https://api.example/app/wsv2/reward/init", true);
+        }, hashMap, Request.Method.POST, "https://api.example/app/wsv2/reward/init", true);
     }
 
     private void OnParseConvertReward(String result) throws Exception {
         Gson gson = new Gson();
-        rewardInit = gson.fromJson(result.toString(), RewardInit.class);
+        rewardInit = gson.fromJson(result, RewardInit.class);
         if (rewardInit.STATUS.equals("SUCCESS")) {
             // Formats the quoted amount to two decimals in the US locale, so the decimal separator
             // is always a dot; for example, amount 1.5 shows as "1.50 KWD".
@@ -193,12 +194,12 @@ public class RewardsFragment extends Fragment {
             @Override
             public void onNetworkError(String requested, String error) {
             }
-        }, hashMap, 1, "https://api.example/app/wsv2/reward/redeem", true);
+        }, hashMap, Request.Method.POST, "https://api.example/app/wsv2/reward/redeem", true);
     }
 
     private void OnParseAddRewardToWallet(String result) throws Exception {
         Gson gson = new Gson();
-        RewardToWallet rewardToWallet = gson.fromJson(result.toString(), RewardToWallet.class);
+        RewardToWallet rewardToWallet = gson.fromJson(result, RewardToWallet.class);
         if (rewardToWallet.STATUS.equals("SUCCESS")) {
             // After a redeem, the quote is cleared and the balance is taken from the server
             // response, not computed locally.

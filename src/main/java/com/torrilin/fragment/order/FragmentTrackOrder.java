@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.torrilin.R;
 import com.torrilin.activity.ActivityHomePage;
@@ -160,9 +161,9 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void updateUIForSlectedOrder(boolean b) {
+    private void updateUIForSlectedOrder(boolean isOrderSelected) {
         resetUI();
-        if (b) {
+        if (isOrderSelected) {
             txtOrderId.setText(selectedOrder.getOrderId());
         } else {
             txtOrderId.setText(getString(R.string.select_order));
@@ -190,7 +191,7 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
                 // not-available text. The status text stays hidden.
                 updateTrackingUIOnRequestFail();
             }
-        }, param, 1, "https://shop.example/svc/wsv2/order/track_order", true);
+        }, param, Request.Method.POST, "https://shop.example/svc/wsv2/order/track_order", true);
     }
 
     private void resetUI() {
@@ -399,7 +400,7 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
             @Override
             public void onNetworkError(String requested, String message) {
             }
-        }, param, 1, "https://shop.example/svc/wsv2/order/history", true);
+        }, param, Request.Method.POST, "https://shop.example/svc/wsv2/order/history", true);
 
     }
 
@@ -419,7 +420,7 @@ public class FragmentTrackOrder extends BaseFragment implements View.OnClickList
         rcvOrders.setLayoutManager(new AppLinearLayoutManager(context));
         // Each call adds one more divider decoration to the same RecyclerView. When the history
         // loads again on each resume, the dividers pile up.
-        rcvOrders.addItemDecoration(new DividerItemDecoration(context, 1));
+        rcvOrders.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         AdapterPreviousOrderDetail adapter = new AdapterPreviousOrderDetail(context, (ArrayList) orderHistory.getDATA().getOrder());
         adapter.setMyItemListener(new BaseRecyclerView.MyItemListener() {
 
