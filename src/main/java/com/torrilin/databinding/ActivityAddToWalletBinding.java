@@ -101,7 +101,7 @@ public class ActivityAddToWalletBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityAddToWalletBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityAddToWalletBinding)DataBindingUtil.<ActivityAddToWalletBinding>inflate(inflater, R.layout.activity_add_to_wallet, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityAddToWalletBinding>inflate(inflater, R.layout.activity_add_to_wallet, root, attachToRoot, bindingComponent);
     }
     public static ActivityAddToWalletBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

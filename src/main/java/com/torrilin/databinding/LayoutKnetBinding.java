@@ -101,7 +101,7 @@ public class LayoutKnetBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutKnetBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LayoutKnetBinding)DataBindingUtil.<LayoutKnetBinding>inflate(inflater, R.layout.layout_knet, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LayoutKnetBinding>inflate(inflater, R.layout.layout_knet, root, attachToRoot, bindingComponent);
     }
     public static LayoutKnetBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -138,7 +138,7 @@ public class MergeErrorPaymentBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static MergeErrorPaymentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MergeErrorPaymentBinding)DataBindingUtil.<MergeErrorPaymentBinding>inflate(inflater, R.layout.merge_error_payment, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MergeErrorPaymentBinding>inflate(inflater, R.layout.merge_error_payment, root, attachToRoot, bindingComponent);
     }
     public static MergeErrorPaymentBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

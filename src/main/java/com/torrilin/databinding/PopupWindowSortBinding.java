@@ -93,7 +93,7 @@ public class PopupWindowSortBinding extends ViewDataBinding {
         this.llPopupContainer = (LinearLayout)bindings[0];
         // Clears the layout tag on the container after mapping, so the tag is left only on the
         // root that setRootTag marks.
-        this.llPopupContainer.setTag((Object)null);
+        this.llPopupContainer.setTag(null);
         this.tvBuyCredit = (TextViewLatoRegularFont)bindings[3];
         this.tvClear = (TextViewLatoRegularFont)bindings[6];
         this.tvGiftCard = (TextViewLatoRegularFont)bindings[4];
