@@ -37,7 +37,7 @@ public class MyGcmListenerService extends GcmListenerService {
         }
 
         // Every message is passed on with number 1. A bundle without "notificationType" gives
-        // null, which makes notify throw when it calls toString on it.
+        // null, which makes notify throw when it calls trim on it.
         MyMessageNotification.notify(this, data.getString("custom"), 1, data.getString("notificationType"));
 
         try {

@@ -61,7 +61,7 @@ public class MyMessageNotification {
 
         // Only this branch trims the type; "discount" and "orderstatus" are compared untrimmed but
         // ignoring case, while "chat" must match case exactly.
-        if (notificationType.toString().trim().equals("chat")) {
+        if (notificationType.trim().equals("chat")) {
             RootOrderChat.OrderChat orderChat = null;
             try {
                 Gson gson = new Gson();
