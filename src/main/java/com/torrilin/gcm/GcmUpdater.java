@@ -3,6 +3,7 @@ package com.torrilin.gcm;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
 
@@ -34,7 +35,6 @@ public class GcmUpdater {
 
         // A new NetworkManager is created per call, so repeated calls send independent requests.
         NetworkManager networkManager = new NetworkManager();
-        // request method 1 is POST
         networkManager.JsonRequest(context, new NetworkResponseListener() {
             @Override
             public void NetworkResponse(String requested, Object response) {
@@ -51,7 +51,7 @@ public class GcmUpdater {
             public void onNetworkError(String requested, String error) {
                 Log.v("", "response Gcm Id => " + error);
             }
-        }, pairList, 1, "https://laundry.example/app/wsv2/user/update_user_device_token", false);
+        }, pairList, Request.Method.POST, "https://laundry.example/app/wsv2/user/update_user_device_token", false);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.torrilin.common.AppPreference;
 import com.torrilin.common.NetworkManager;
 import com.torrilin.common.NetworkResponseListener;
@@ -52,7 +53,7 @@ public class AppSettingService extends IntentService {
             public void onNetworkError(String requested, String error) {
 
             }
-        }, params, 1, url, false);
+        }, params, Request.Method.POST, url, false);
     }
 
     private void onParseAppSetting(String reponse) throws Exception {
