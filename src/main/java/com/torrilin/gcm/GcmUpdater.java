@@ -29,9 +29,9 @@ public class GcmUpdater {
      */
     public void registerGcmID() {
 
-        HashMap<String, String> pairList = new HashMap<String, String>();
-        pairList.put("deviceToken", gcmToken);
-        pairList.put("deviceType", "android");
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("deviceToken", gcmToken);
+        params.put("deviceType", "android");
 
         // A new NetworkManager is created per call, so repeated calls send independent requests.
         NetworkManager networkManager = new NetworkManager();
@@ -51,7 +51,7 @@ public class GcmUpdater {
             public void onNetworkError(String requested, String error) {
                 Log.v("", "response Gcm Id => " + error);
             }
-        }, pairList, Request.Method.POST, "https://laundry.example/app/wsv2/user/update_user_device_token", false);
+        }, params, Request.Method.POST, "https://laundry.example/app/wsv2/user/update_user_device_token", false);
     }
 
     /**
