@@ -134,8 +134,8 @@ public class MyMessageNotification {
             intent = new Intent(context, ActivityNotification.class);
 
         } else if (notificationType.equalsIgnoreCase("orderstatus")) {
-            String discountDescription = null;
-            String discounttitle = null;
+            String statusDescription = null;
+            String statusTitle = null;
 
             // The icon is set before parsing, so it is used even when the payload cannot be
             // parsed.
@@ -144,18 +144,18 @@ public class MyMessageNotification {
             try {
                 JSONObject rootObject = new JSONObject(message);
                 rootObject.getString("image");
-                discountDescription = rootObject.getString("description");
+                statusDescription = rootObject.getString("description");
                 rootObject.getString("type");
-                discounttitle = rootObject.getString("title");
+                statusTitle = rootObject.getString("title");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            if (discounttitle != null) {
-                title = res.getString(R.string.my_message_notification_title_template, discounttitle);
+            if (statusTitle != null) {
+                title = res.getString(R.string.my_message_notification_title_template, statusTitle);
             }
-            if (discountDescription != null) {
-                text = res.getString(R.string.my_message_notification_placeholder_text_template, discountDescription);
+            if (statusDescription != null) {
+                text = res.getString(R.string.my_message_notification_placeholder_text_template, statusDescription);
             }
             intent = new Intent(context, ActivityNotification.class);
         } else {
